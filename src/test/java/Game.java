@@ -1,0 +1,89 @@
+import java.io.File;
+import java.io.FileWriter;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+// Runs the real MIDlet in MicroEmulator, headless, and plays it: keys go to the canvas.
+public class Game
+{
+	interface Condition
+	{
+		boolean holds();
+	}
+
+	// starts Main with the JAD, its server setting pointed at this port; waits for the sound prompt
+	static void start(int port) throws Exception
+	{
+		String jad = new String(Files.readAllBytes(Paths.get("battle.jad")), "UTF-8").replaceAll("Server-Port: \\d+", "Server-Port: " + port);
+		File file = File.createTempFile("battle", ".jad");
+		file.deleteOnExit();
+		FileWriter out = new FileWriter(file);
+		out.write(jad);
+		out.close();
+		org.microemu.app.Headless.main(new String[] {"--resizableDevice", "240", "320", "--propertiesjad", file.getPath(), "--usesystemclassloader", "Main"});
+		screen(5, 10000);
+	}
+
+	static void waitFor(Condition c, long ms, String what)
+	{
+		long end = System.currentTimeMillis() + ms;
+		while (!c.holds())
+		{
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out waiting for " + what + " (screen " + GameCanvas.screenId + ")");
+			GameCanvas.waitMillis(20);
+		}
+	}
+
+	static void screen(final int id, long ms)
+	{
+		waitFor(() -> GameCanvas.screenId == id, ms, "screen " + id);
+	}
+
+	static void frames(int n)
+	{
+		final int until = GameCanvas.frameCounter2 + n;
+		waitFor(() -> GameCanvas.frameCounter2 >= until, 5000, n + " frames");
+	}
+
+	// a key press, handled in the frame loop before the next key
+	static void key(int k)
+	{
+		Main.game.keyPressed(k);
+		waitFor(() -> GameCanvas.lastKeyCode == -999, 5000, "key " + k);
+		frames(2);
+	}
+
+	static void keys(int k, int times)
+	{
+		for (int i = 0; i < times; i++)
+			key(k);
+	}
+
+	// logo, sound prompt (FIRE = sound on), title, then a key: the account entry on a first start
+	static void toSignUp()
+	{
+		key(-5);
+		screen(1, 5000);
+		frames(5);
+		key(-5);
+		screen(2, 5000);
+	}
+
+	// name and digits on the account entry, then the left soft key
+	static void signUp(String name, String digits)
+	{
+		for (int i = 0; i < name.length(); i++)
+		{
+			while (GameCanvas.cursorPos != name.charAt(i) - 'A')
+				key(-4);
+			key(-5);
+		}
+		while (GameCanvas.cursorPos != 26)
+			key(-3);
+		key(-5);
+		for (int i = 0; i < digits.length(); i++)
+			key(digits.charAt(i));
+		key(-6);
+	}
+}
