@@ -73,6 +73,15 @@ public class Game
 	// name and digits on the account entry, then the left soft key
 	static void signUp(String name, String digits)
 	{
+		signUpName(name);
+		for (int i = 0; i < digits.length(); i++)
+			key(digits.charAt(i));
+		key(-6);
+	}
+
+	// the letters of the name, then the OK cell
+	static void signUpName(String name)
+	{
 		for (int i = 0; i < name.length(); i++)
 		{
 			while (GameCanvas.cursorPos != name.charAt(i) - 'A')
@@ -82,8 +91,5 @@ public class Game
 		while (GameCanvas.cursorPos != 26)
 			key(-3);
 		key(-5);
-		for (int i = 0; i < digits.length(); i++)
-			key(digits.charAt(i));
-		key(-6);
 	}
 }
