@@ -11,7 +11,7 @@ public interface TextResources
 		"Up to 20 letters", "Round ", "LV", "Stage cleared", "Score",
 		"", "FAILED", "Count", "Obtained", "Not learned",
 		"Use sound?", "(You can change it)", "", "1 on 1", "2 on 2",
-		"Yes", "No", "Rank", "Score", "Wins",
+		"Yes", "No", "Level", "Points", "Wins",
 		"Losses", "Level", "Exp", "Gold", "Wins",
 		"Losses", "Points", "Attack", "Defence", "Speed",
 		"", "Exit the game?", "See you again!", "Phrase", "",

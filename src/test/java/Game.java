@@ -1,4 +1,12 @@
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import javax.microedition.rms.RecordStore;
+import org.microemu.app.Common;
+import org.microemu.app.Headless;
+import org.microemu.app.util.DeviceEntry;
+import org.microemu.device.j2se.J2SEDevice;
 import java.io.FileWriter;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -14,13 +22,32 @@ public class Game
 	// starts Main with the JAD, its server setting pointed at this port; waits for the sound prompt
 	static void start(int port) throws Exception
 	{
+		start(port, null);
+	}
+
+	// the same, on a phone whose RMS holds this saved profile (as saveProfile writes it)
+	static void start(int port, String savedName) throws Exception
+	{
 		String jad = new String(Files.readAllBytes(Paths.get("battle.jad")), "UTF-8").replaceAll("Server-Port: \\d+", "Server-Port: " + port);
 		File file = File.createTempFile("battle", ".jad");
 		file.deleteOnExit();
 		FileWriter out = new FileWriter(file);
 		out.write(jad);
 		out.close();
-		org.microemu.app.Headless.main(new String[] {"--resizableDevice", "240", "320", "--propertiesjad", file.getPath(), "--usesystemclassloader", "Main"});
+		// as org.microemu.app.Headless.main does, with the RMS filled before the MIDlet starts
+		Field field = Headless.class.getDeclaredField("emulator");
+		field.setAccessible(true);
+		Common emulator = (Common) field.get(new Headless());
+		emulator.initParams(new ArrayList<String>(Arrays.asList("--rms", "memory", "--resizableDevice", "240", "320", "--propertiesjad", file.getPath(), "--usesystemclassloader", "Main")),
+				new DeviceEntry("Default device", null, "org/microemu/device/default/device.xml", true, false), J2SEDevice.class);
+		if (savedName != null)
+		{
+			byte[] profile = new byte[28];
+			profile[1] = 0;
+			System.arraycopy(savedName.getBytes(), 0, profile, 2, savedName.length());
+			RecordStore.openRecordStore("pow_mp_save", true).addRecord(profile, 0, profile.length);
+		}
+		emulator.initMIDlet(true);
 		screen(5, 10000);
 	}
 
@@ -63,11 +90,32 @@ public class Game
 	// logo, sound prompt (FIRE = sound on), title, then a key: the account entry on a first start
 	static void toSignUp()
 	{
+		key(-4);
 		key(-5);
 		screen(1, 5000);
 		frames(5);
 		key(-5);
 		screen(2, 5000);
+	}
+
+	// the item of the list on screen, by the cursor
+	static void choose(int item)
+	{
+		while (GameCanvas.choiceIndexes[GameCanvas.choiceSlot] != item)
+			key(-4);
+		key(-5);
+	}
+
+	// letters on a grid whose first letter is a capital and the others small; FIRE on each
+	static void type(String text)
+	{
+		for (int i = 0; i < text.length(); i++)
+		{
+			int letter = Character.toUpperCase(text.charAt(i)) - 'A';
+			while (GameCanvas.cursorPos != letter)
+				key(GameCanvas.cursorPos < letter ? -4 : -3);
+			key(-5);
+		}
 	}
 
 	// name and digits on the account entry, then the left soft key
@@ -82,12 +130,7 @@ public class Game
 	// the letters of the name, then the OK cell
 	static void signUpName(String name)
 	{
-		for (int i = 0; i < name.length(); i++)
-		{
-			while (GameCanvas.cursorPos != name.charAt(i) - 'A')
-				key(-4);
-			key(-5);
-		}
+		type(name);
 		while (GameCanvas.cursorPos != 26)
 			key(-3);
 		key(-5);
