@@ -67,10 +67,21 @@ public class Game
 		waitFor(() -> GameCanvas.screenId == id, ms, "screen " + id);
 	}
 
+	// waits while the frame loop runs n frames (a screen switch may set the counter back)
 	static void frames(int n)
 	{
-		final int until = GameCanvas.frameCounter2 + n;
-		waitFor(() -> GameCanvas.frameCounter2 >= until, 5000, n + " frames");
+		long end = System.currentTimeMillis() + 5000;
+		int seen = GameCanvas.frameCounter2;
+		for (int count = 0; count < n; GameCanvas.waitMillis(5))
+		{
+			if (GameCanvas.frameCounter2 != seen)
+			{
+				seen = GameCanvas.frameCounter2;
+				count++;
+			}
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("the frame loop stopped (screen " + GameCanvas.screenId + ")");
+		}
 	}
 
 	// a key press, handled in the frame loop before the next key
@@ -116,6 +127,13 @@ public class Game
 				key(GameCanvas.cursorPos < letter ? -4 : -3);
 			key(-5);
 		}
+	}
+
+	// deletes what a text field holds, with the right soft key
+	static void clear()
+	{
+		while (GameCanvas.header.length() > 0)
+			key(-7);
 	}
 
 	// name and digits on the account entry, then the left soft key
