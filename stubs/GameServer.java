@@ -234,8 +234,10 @@ public class GameServer
 		{
 		}
 
+		// answers after a short pause, as over a network: the client switches to its waiting screen just after it sends
 		void handle(int op, DataInputStream in) throws IOException
 		{
+			pause(30);
 			switch (op)
 			{
 			case 0x0116:
@@ -421,7 +423,283 @@ public class GameServer
 			r.send();
 		}
 
+		Room room;
+
 		void battle(int op, DataInputStream in) throws IOException
+		{
+			switch (op)
+			{
+			case 0x0200:
+				room = new Room(this, in.readByte(), null);
+				room.open(0x0201);
+				break;
+			case 0x0300:
+				int mode = in.readByte();
+				room = new Room(this, mode, string(in, 12));
+				room.open(0x0301);
+				break;
+			case 0x0401:
+				room.ready();
+				break;
+			case 0x0403:
+				room.turn(in.readByte(), in.readByte(), in.readUnsignedByte());
+				break;
+			case 0x040C:
+				room.nextStage();
+				break;
+			case 0x040E:
+				reply(0x0400, 1).send();
+				break;
+			}
+		}
+	}
+
+	// a fighter on one of the four lanes; even lanes are the player's side, odd lanes the other
+	static class Fighter
+	{
+		int lane, level, hp, max, mp, face, weapon;
+		String name;
+		boolean defending;
+
+		Fighter(int lane, String name, int level, int hp, int face)
+		{
+			this.lane = lane;
+			this.name = name;
+			this.level = level;
+			this.hp = this.max = hp;
+			this.face = face;
+		}
+	}
+
+	static final String[] rivals = {"Kai", "Mira", "Tor"};
+	static final String[] stageNames = {"Forest", "Caves", "Dragon Lair"};
+
+	// a battle of the player against computer fighters: mode 0 one on one, mode 1 two on two,
+	// mode 2 the player and a partner against monsters over three stages, a boss in the last
+	class Room
+	{
+		final Client client;
+		final int mode;
+		final String name;
+		final Fighter[] lanes = new Fighter[4];
+		final java.util.Random random = new java.util.Random();
+		int stage = 1, score, defeated;
+
+		Room(Client client, int mode, String name)
+		{
+			this.client = client;
+			this.mode = mode;
+			this.name = name;
+			Account a = client.account;
+			lanes[0] = new Fighter(0, a.nickname, a.level, a.hp, a.face);
+			lanes[0].weapon = a.weapon;
+			if (mode != 0)
+				lanes[2] = new Fighter(2, "Ally", 1, 90, 1);
+			if (mode == 2)
+				monsters();
+			else
+			{
+				lanes[1] = new Fighter(1, rivals[random.nextInt(3)], 1, 80, 2);
+				if (mode == 1)
+					lanes[3] = new Fighter(3, "Rex", 1, 80, 3);
+			}
+		}
+
+		// monsters are faces 30 and up; the boss is face 10
+		void monsters()
+		{
+			if (stage == stageNames.length)
+				lanes[1] = new Fighter(1, "Dragon", 5, 150, 10);
+			else
+			{
+				lanes[1] = new Fighter(1, "Slime", stage, 40 + 10 * stage, 30);
+				lanes[3] = new Fighter(3, "Goblin", stage, 40 + 10 * stage, 31);
+			}
+		}
+
+		// the room answer, then the others join one by one, then the battle begins
+		void open(int op) throws IOException
+		{
+			client.reply(op, 1).b(stage << 4).b(0).b(mode).b(0).send();
+			join();
+			if (mode == 2)
+				banner();
+			else
+				client.reply(0x0400, 1).send();
+		}
+
+		void join() throws IOException
+		{
+			for (int lane = 1; lane < 4; lane++)
+			{
+				Fighter f = lanes[lane];
+				if (f == null || (lane % 2 == 0 && stage > 1))
+					continue;
+				pause(400);
+				client.reply(0x0202, 1).b(f.lane).str(f.name, 8).s(f.level).i(0).i(0).s(f.max).b(f.weapon).b(f.face)
+						.str("Here I come", 20).str("Good game", 20).b(0).str("", 8).send();
+			}
+		}
+
+		void banner() throws IOException
+		{
+			client.reply(0x040D, 1).str(stageNames[stage - 1], 14).b(stageNames.length).b(stage).send();
+		}
+
+		boolean wiped(int side)
+		{
+			for (Fighter f : lanes)
+				if (f != null && f.lane % 2 == side && f.hp > 0)
+					return false;
+			return true;
+		}
+
+		// the client is ready for a turn: a turn, a cleared stage, or the end
+		void ready() throws IOException
+		{
+			if (lanes[0].hp > 0 && !wiped(0) && !wiped(1))
+				client.reply(0x0402, 1).send();
+			else if (lanes[0].hp > 0 && !wiped(0) && mode == 2 && stage < stageNames.length)
+				client.reply(0x0407, 1).b(++stage << 4).send();
+			else
+				end(lanes[0].hp > 0 && !wiped(0));
+		}
+
+		void nextStage() throws IOException
+		{
+			pause(300);
+			lanes[1] = lanes[3] = null;
+			monsters();
+			join();
+			banner();
+		}
+
+		void end(boolean won) throws IOException
+		{
+			Account a = client.account;
+			int bonus = won ? 50 : 0;
+			synchronized (accounts)
+			{
+				if (mode != 2)
+				{
+					if (won)
+						a.wins++;
+					else
+						a.losses++;
+				}
+				a.points += score + bonus;
+				a.exp += score / 2;
+			}
+			client.reply(0x0408, 1).b(won ? 1 : 0).s(score).b(mode == 2 ? stage - 1 : 0).s(bonus).s(defeated)
+					.str(won && mode == 2 ? "Dragon Scale" : "NONE", 15).i(a.points).b(0).i(0).b(0).send();
+			client.room = null;
+		}
+
+		// the player's action, then each computer fighter's; every record holds the HP after it
+		void turn(int target, int action, int power) throws IOException
+		{
+			List<int[]> records = new ArrayList<int[]>();
+			for (Fighter f : lanes)
+				if (f != null)
+					f.defending = false;
+			int[] chosen = new int[4];
+			Fighter player = lanes[0];
+			chosen[0] = action;
+			player.defending = action == 1;
+			for (int lane = 1; lane < 4; lane++)
+			{
+				Fighter f = lanes[lane];
+				if (f == null || f.hp == 0)
+					continue;
+				// the boss (face 10) has sprites for its attack only
+				chosen[lane] = random.nextInt(5) == 0 ? 1 : f.mp >= 25 && f.face != 10 ? 3 : 0;
+				f.defending = chosen[lane] == 1;
+			}
+			act(player, action, target, power, records);
+			for (int lane = 1; lane < 4; lane++)
+			{
+				Fighter f = lanes[lane];
+				if (f != null && f.hp > 0 && chosen[lane] != 1)
+					act(f, chosen[lane], foe(f), 20 + random.nextInt(81), records);
+			}
+			Reply r = client.reply(0x0404, 1);
+			for (int lane = 0; lane < 4; lane++)
+				r.b(chosen[lane]);
+			r.b(records.size());
+			for (int[] k : records)
+				r.b(k[0]).b(k[1]).s(k[2]).b(k[3]).b(k[4]).b(k[5]).s(k[6]).b(k[7]).b(0).b(0);
+			r.b(0).send();
+		}
+
+		// a living fighter of the other side, or -1
+		int foe(Fighter f)
+		{
+			for (int lane = 0; lane < 4; lane++)
+				if (lanes[lane] != null && lane % 2 != f.lane % 2 && lanes[lane].hp > 0)
+					return lane;
+			return -1;
+		}
+
+		// 0 attack (power 20..100), 1 defend, 2 charge MP, 3..8 skill attacks, 9 and 10 heal, 11..13 team buffs
+		void act(Fighter f, int action, int lane, int power, List<int[]> records)
+		{
+			if (f.hp == 0 || action == 1 || action > 13)
+				return;
+			boolean friendly = action == 2 || action >= 9;
+			Fighter t = lane >= 0 && lane < 4 ? lanes[lane] : null;
+			if (action == 2 || action >= 11 || (action >= 9 && t == null))
+				t = f;
+			if (!friendly && (t == null || t.hp == 0 || t.lane % 2 == f.lane % 2))
+			{
+				int other = foe(f);
+				if (other < 0)
+					return;
+				t = lanes[other];
+			}
+			if (action == 0)
+			{
+				hit(f, t, 8 + power / 5 + 2 * f.level);
+				f.mp = Math.min(100, f.mp + 10);
+			}
+			else if (action == 2)
+				f.mp = Math.min(100, f.mp + 10 + power / 4);
+			else if (action <= 8)
+			{
+				f.mp = Math.max(0, f.mp - (20 + 5 * (action - 3)));
+				hit(f, t, 20 + 5 * (action - 3) + 2 * f.level);
+			}
+			else if (action <= 10)
+			{
+				f.mp = Math.max(0, f.mp - (20 + 5 * (action - 3)));
+				t.hp = Math.min(t.max, t.hp + 30);
+			}
+			else
+				f.mp = Math.max(0, f.mp - (20 + 5 * (action - 3)));
+			records.add(new int[] {f.lane, action, f.hp, f.mp, t.lane, t == f ? 0 : 1, t.hp, t.mp});
+		}
+
+		void hit(Fighter f, Fighter t, int damage)
+		{
+			if (t.defending)
+				damage /= 2;
+			damage = Math.min(damage, t.hp);
+			t.hp -= damage;
+			if (f.lane == 0)
+			{
+				score += damage;
+				if (t.hp == 0)
+					defeated++;
+			}
+		}
+	}
+
+	static void pause(int ms)
+	{
+		try
+		{
+			Thread.sleep(ms);
+		}
+		catch (InterruptedException e)
 		{
 		}
 	}

@@ -1,0 +1,67 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+// Quick matches against the stand-in: the room, the turns, the result, the record.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class BattleTest
+{
+	static GameServer server;
+
+	@BeforeClass
+	public static void start() throws Exception
+	{
+		server = new GameServer(0);
+		server.start();
+		Game.start(server.port());
+		Game.toSignUp();
+		Game.signUp("HERO", "1234");
+		Game.screen(7, 10000);
+		Game.key(-5);
+		Game.screen(10, 2000);
+	}
+
+	@AfterClass
+	public static void stop() throws Exception
+	{
+		server.stop();
+	}
+
+	@Test
+	public void a_quickMatchFillsTheRoomThenTurnOne()
+	{
+		Game.choose(0);
+		Game.screen(11, 2000);
+		Game.choose(0);
+		Game.screen(90, 5000);
+		Game.screen(92, 10000);
+		assertEquals(2, GameCanvas.leftCount + GameCanvas.comboCount2);
+		Game.screen(94, 10000);
+		assertEquals(1, GameCanvas.blinkCounter);
+	}
+
+	@Test
+	public void b_attacksUntilTheResultThenBackToTheMenu()
+	{
+		while (GameCanvas.screenId != 105)
+		{
+			Game.waitFor(() -> GameCanvas.screenId == 94 || GameCanvas.screenId == 105, 30000, "a turn or the result");
+			if (GameCanvas.screenId == 105)
+				break;
+			Game.key(-4);
+			Game.screen(97, 2000);
+			Game.key(-5);
+		}
+		GameServer.Account hero = server.account("HERO");
+		assertEquals(1, hero.wins + hero.losses);
+		assertEquals(hero.wins, GameCanvas.statValueB);
+		Game.frames(16);
+		Game.key(-5);
+		Game.screen(11, 2000);
+	}
+}
