@@ -41,6 +41,8 @@ public class GameServer
 
 	final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
 	final List<Socket> clients = new ArrayList<Socket>();
+	// the battles under way
+	final List<Room> rooms = new ArrayList<Room>();
 	final ServerSocket server;
 
 	public GameServer(int port) throws IOException
@@ -230,8 +232,11 @@ public class GameServer
 			}
 		}
 
+		// a player who leaves a battle loses it
 		void left()
 		{
+			if (room != null)
+				room.close(false);
 		}
 
 		// answers after a short pause, as over a network: the client switches to its waiting screen just after it sends
@@ -268,13 +273,9 @@ public class GameServer
 				reply(0x0505, 1).send();
 				break;
 			case 0x0507:
-				Reply r = reply(0x0508, 1);
-				for (int category = 1; category <= 4; category++)
-				{
-					int value = category == 4 ? account.losses : account.value(category);
-					r.s(value).s(category == 4 ? rank(account, 2) : rank(account, category));
-				}
-				r.send();
+				// level, points, wins, losses, each with the player's rank
+				reply(0x0508, 1).s(account.level).s(rank(account, 1)).s(account.points).s(rank(account, 3))
+						.s(account.wins).s(rank(account, 2)).s(account.losses).s(rank(account, 2)).send();
 				break;
 			case 0x0509:
 				skills();
@@ -435,7 +436,18 @@ public class GameServer
 				break;
 			case 0x0300:
 				int mode = in.readByte();
-				room = new Room(this, mode, string(in, 12));
+				String name = string(in, 12);
+				synchronized (rooms)
+				{
+					for (Room r : rooms)
+						if (name.equals(r.name))
+						{
+							// -4: the battle in that room has begun
+							reply(0x0301, -4).send();
+							return;
+						}
+				}
+				room = new Room(this, mode, name);
 				room.open(0x0301);
 				break;
 			case 0x0401:
@@ -520,6 +532,10 @@ public class GameServer
 		// the room answer, then the others join one by one, then the battle begins
 		void open(int op) throws IOException
 		{
+			synchronized (rooms)
+			{
+				rooms.add(this);
+			}
 			client.reply(op, 1).b(stage << 4).b(0).b(mode).b(0).send();
 			join();
 			if (mode == 2)
@@ -574,10 +590,16 @@ public class GameServer
 			banner();
 		}
 
-		void end(boolean won) throws IOException
+		// the record of the battle on the account
+		int close(boolean won)
 		{
 			Account a = client.account;
 			int bonus = won ? 50 : 0;
+			synchronized (rooms)
+			{
+				rooms.remove(this);
+			}
+			client.room = null;
 			synchronized (accounts)
 			{
 				if (mode != 2)
@@ -590,9 +612,15 @@ public class GameServer
 				a.points += score + bonus;
 				a.exp += score / 2;
 			}
+			return bonus;
+		}
+
+		void end(boolean won) throws IOException
+		{
+			Account a = client.account;
+			int bonus = close(won);
 			client.reply(0x0408, 1).b(won ? 1 : 0).s(score).b(mode == 2 ? stage - 1 : 0).s(bonus).s(defeated)
 					.str(won && mode == 2 ? "Dragon Scale" : "NONE", 15).i(a.points).b(0).i(0).b(0).send();
-			client.room = null;
 		}
 
 		// the player's action, then each computer fighter's; every record holds the HP after it

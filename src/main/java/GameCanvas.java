@@ -3086,6 +3086,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                     } else if (keyCode == -5) {
                         if (choiceIndex == 0) {
                             active2 = false;
+                            confirming = false;
                             stopGame();
                             setState(-1);
                             nextMode = 0;

@@ -1,5 +1,4 @@
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -7,7 +6,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-// Quick matches against the stand-in: the room, the turns, the result, the record.
+// A quick match against the stand-in: the room, the turns, the result, the record.
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class BattleTest
 {
@@ -17,13 +16,7 @@ public class BattleTest
 	public static void start() throws Exception
 	{
 		server = new GameServer(0);
-		server.start();
-		Game.start(server.port());
-		Game.toSignUp();
-		Game.signUp("HERO", "1234");
-		Game.screen(7, 10000);
-		Game.key(-5);
-		Game.screen(10, 2000);
+		Game.signedUp(server);
 	}
 
 	@AfterClass
@@ -63,5 +56,11 @@ public class BattleTest
 		Game.frames(16);
 		Game.key(-5);
 		Game.screen(11, 2000);
+		Game.key(-7);
+		Game.choose(2);
+		Game.choose(1);
+		Game.screen(81, 5000);
+		assertEquals(hero.wins, GameCanvas.entryValueC);
+		assertEquals(hero.losses, GameCanvas.entryValueD);
 	}
 }

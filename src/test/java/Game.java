@@ -67,21 +67,17 @@ public class Game
 		waitFor(() -> GameCanvas.screenId == id, ms, "screen " + id);
 	}
 
-	// waits while the frame loop runs n frames (a screen switch may set the counter back)
+	// waits while the frame loop runs n frames (a screen switch may set the counter back, a dialog hold it)
 	static void frames(int n)
 	{
-		long end = System.currentTimeMillis() + 5000;
+		long end = System.currentTimeMillis() + (n + 1) * GameCanvas.frameMillis;
 		int seen = GameCanvas.frameCounter2;
-		for (int count = 0; count < n; GameCanvas.waitMillis(5))
-		{
+		for (int count = 0; count < n && System.currentTimeMillis() < end; GameCanvas.waitMillis(5))
 			if (GameCanvas.frameCounter2 != seen)
 			{
 				seen = GameCanvas.frameCounter2;
 				count++;
 			}
-			if (System.currentTimeMillis() > end)
-				throw new AssertionError("the frame loop stopped (screen " + GameCanvas.screenId + ")");
-		}
 	}
 
 	// a key press, handled in the frame loop before the next key
@@ -98,15 +94,33 @@ public class Game
 			key(k);
 	}
 
-	// logo, sound prompt (FIRE = sound on), title, then a key: the account entry on a first start
-	static void toSignUp()
+	// sound off at the prompt, then a key on the title: the account entry on a first start,
+	// the log-in with a saved profile
+	static void pastTitle()
 	{
 		key(-4);
 		key(-5);
 		screen(1, 5000);
 		frames(5);
 		key(-5);
+	}
+
+	static void toSignUp()
+	{
+		pastTitle();
 		screen(2, 5000);
+	}
+
+	// a first start against the server: HERO signs up, then the welcome, then the main menu
+	static void signedUp(GameServer server) throws Exception
+	{
+		server.start();
+		start(server.port());
+		toSignUp();
+		signUp("HERO", "1234");
+		screen(7, 10000);
+		key(-5);
+		screen(10, 2000);
 	}
 
 	// the item of the list on screen, by the cursor

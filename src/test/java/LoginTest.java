@@ -36,11 +36,7 @@ public class LoginTest
 	@Test
 	public void a_savedProfileLogsInAndPagesThroughTheNotices()
 	{
-		Game.key(-4);
-		Game.key(-5);
-		Game.screen(1, 5000);
-		Game.frames(5);
-		Game.key(-5);
+		Game.pastTitle();
 		Game.screen(6, 10000);
 		assertEquals(3, GameCanvas.statValueB);
 		assertEquals(GameServer.notices[0][0], GameCanvas.slotTitles[0]);

@@ -27,13 +27,7 @@ public class MenuTest
 			a.wins = wins[i];
 			server.accounts.put(names[i], a);
 		}
-		server.start();
-		Game.start(server.port());
-		Game.toSignUp();
-		Game.signUp("HERO", "1234");
-		Game.screen(7, 10000);
-		Game.key(-5);
-		Game.screen(10, 2000);
+		Game.signedUp(server);
 	}
 
 	@AfterClass

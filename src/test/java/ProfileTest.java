@@ -21,13 +21,7 @@ public class ProfileTest
 		bob.name = "BOBBY";
 		bob.nickname = "Bob";
 		server.accounts.put("BOBBY", bob);
-		server.start();
-		Game.start(server.port());
-		Game.toSignUp();
-		Game.signUp("HERO", "1234");
-		Game.screen(7, 10000);
-		Game.key(-5);
-		Game.screen(10, 2000);
+		Game.signedUp(server);
 		Game.choose(2);
 		Game.screen(16, 2000);
 	}
