@@ -5612,6 +5612,13 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 
     public final void updateTile() {
         drawBorderFrame(backBufferGraphics);
+        for (loopIndex = 0; loopIndex < count; loopIndex++) {
+            drawPageDot(backBufferGraphics, loopIndex, 12);
+        }
+    }
+
+    // page dot i of count, from the cell at srcX of ui_menuicon
+    final void drawPageDot(Graphics graphics, int i, int srcX) {
         int spacing = 80 / count;
         if (spacing > 30) {
             spacing = 30;
@@ -5624,9 +5631,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
         } else if (screenId == 10) {
             yOffset = 40;
         }
-        for (loopIndex = 0; loopIndex < count; loopIndex++) {
-            GraphicsUtil.drawImageRegion(backBufferGraphics, dotImage, ((screenWidth - (spacing * (count - 1))) - 11) / 2 + (spacing * loopIndex), centerY + 6 + yOffset, 12, 15, 12, 0);
-        }
+        GraphicsUtil.drawImageRegion(graphics, dotImage, ((screenWidth - (spacing * (count - 1))) - 11) / 2 + (spacing * i), centerY + 6 + yOffset, 12, 15, srcX, 0);
     }
 
     public final void loadSpreadSprites() {
@@ -6461,9 +6466,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 
     // the dot of the page that the cursor is on, over the dots that updateTile drew
     final void drawFooterHint(Graphics graphics) {
-        int spacing = Math.min(30, Math.max(19, 80 / count));
-        int yOffset = (screenId == 10) ? 40 : (screenId >= 162 && screenId <= 164) ? 15 : 0;
-        GraphicsUtil.drawImageRegion(graphics, dotImage, ((screenWidth - (spacing * (count - 1))) - 11) / 2 + (spacing * choiceIndexes[choiceSlot]), centerY + 6 + yOffset, 12, 15, 0, 0);
+        drawPageDot(graphics, choiceIndexes[choiceSlot], 0);
     }
 
     // 1: the canvas was hidden or shown again: pause (the first show is the start, not a return)
