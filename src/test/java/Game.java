@@ -111,6 +111,16 @@ public class Game
 		screen(2, 5000);
 	}
 
+	// an account that the server already holds
+	static GameServer.Account account(GameServer server, String name, String nickname)
+	{
+		GameServer.Account a = new GameServer.Account();
+		a.name = name;
+		a.nickname = nickname;
+		server.accounts.put(name, a);
+		return a;
+	}
+
 	// a first start against the server: HERO signs up, then the welcome, then the main menu
 	static void signedUp(GameServer server) throws Exception
 	{

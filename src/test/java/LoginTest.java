@@ -18,11 +18,7 @@ public class LoginTest
 	public static void start() throws Exception
 	{
 		server = new GameServer(0);
-		GameServer.Account hero = new GameServer.Account();
-		hero.name = "HERO";
-		hero.nickname = "Hero";
-		hero.wins = 3;
-		server.accounts.put("HERO", hero);
+		Game.account(server, "HERO", "Hero").wins = 3;
 		server.start();
 		Game.start(server.port(), "HERO");
 	}

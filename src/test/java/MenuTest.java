@@ -21,12 +21,7 @@ public class MenuTest
 		String[] names = {"ANNA", "BORIS", "CLARA"};
 		int[] wins = {5, 3, 8};
 		for (int i = 0; i < 3; i++)
-		{
-			GameServer.Account a = new GameServer.Account();
-			a.name = a.nickname = names[i];
-			a.wins = wins[i];
-			server.accounts.put(names[i], a);
-		}
+			Game.account(server, names[i], names[i]).wins = wins[i];
 		Game.signedUp(server);
 	}
 

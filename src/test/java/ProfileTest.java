@@ -17,10 +17,7 @@ public class ProfileTest
 	public static void start() throws Exception
 	{
 		server = new GameServer(0);
-		GameServer.Account bob = new GameServer.Account();
-		bob.name = "BOBBY";
-		bob.nickname = "Bob";
-		server.accounts.put("BOBBY", bob);
+		Game.account(server, "BOBBY", "Bob");
 		Game.signedUp(server);
 		Game.choose(2);
 		Game.screen(16, 2000);

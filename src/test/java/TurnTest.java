@@ -18,12 +18,9 @@ public class TurnTest
 	public static void start() throws Exception
 	{
 		server = new GameServer(0);
-		GameServer.Account hero = new GameServer.Account();
-		hero.name = "HERO";
-		hero.nickname = "Hero";
+		GameServer.Account hero = Game.account(server, "HERO", "Hero");
 		hero.hp = 400;
 		hero.noticesRead = true;
-		server.accounts.put("HERO", hero);
 		server.start();
 		Game.start(server.port(), "HERO");
 		Game.pastTitle();
