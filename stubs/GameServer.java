@@ -538,6 +538,8 @@ public class GameServer
 			}
 			client.reply(op, 1).b(stage << 4).b(0).b(mode).b(0).send();
 			join();
+			// the room shows the last to join before the battle begins
+			pause(400);
 			if (mode == 2)
 				banner();
 			else
@@ -620,7 +622,7 @@ public class GameServer
 			Account a = client.account;
 			int bonus = close(won);
 			client.reply(0x0408, 1).b(won ? 1 : 0).s(score).b(mode == 2 ? stage - 1 : 0).s(bonus).s(defeated)
-					.str(won && mode == 2 ? "Dragon Scale" : "NONE", 15).i(a.points).b(0).i(0).b(0).send();
+					.str(won && mode == 2 ? "Dragon Scale" : "NONE", 15).i(rank(a, 3)).b(0).i(0).b(0).send();
 		}
 
 		// the player's action, then each computer fighter's; every record holds the HP after it

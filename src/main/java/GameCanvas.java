@@ -5143,6 +5143,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
         clearSlots();
         lanePosition[0] = playerLane;
         slotNames[0] = nameLong;
+        slotAltNames[0] = "";
         slotLevels[0] = statValueA;
         slotAttack[0] = statValueB;
         slotDefense[0] = statValueC;

@@ -3,7 +3,7 @@ public interface TextResources
 {
 	// the common strings, shown on many screens
 	String[] eX = {
-		"Pick a command", "RSoft: give up", "Paused", "Points", "Rank",
+		"Pick a command", "RSoft: give up", "Paused", "Score", "Rank",
 		"WIN", "LOSE", "Waiting", "No action", "Main Menu",
 		"", "", "", "", "",
 		"Second phrase:", "said at the end", "Choose a target", "Notice", "Do you agree?",
@@ -13,7 +13,7 @@ public interface TextResources
 		"Use sound?", "(You can change it)", "", "1 on 1", "2 on 2",
 		"Yes", "No", "Level", "Points", "Wins",
 		"Losses", "Level", "Exp", "Gold", "Wins",
-		"Losses", "Points", "Attack", "Defence", "Speed",
+		"Losses", "Points", "Attack", "Exp", "Defence",
 		"", "Exit the game?", "See you again!", "Phrase", "",
 		"Give up this", "battle? It counts", "as a loss.", "Auto cancel", "Welcome"};
 	String[] messages = eX;
@@ -43,7 +43,7 @@ public interface TextResources
 		"Burns one", "enemy.", "Freezes one", "enemy.", "Strikes one", "enemy hard.", "Hits every", "enemy.",
 		"Cuts every", "enemy.", "Heals one", "friend.", "Guards one", "friend.", "Poisons one", "enemy.",
 		"Puts one enemy", "to sleep.", "Stops enemy", "skills.", "Falls on every", "enemy."};
-	String[] eT = {"OK", "Back", "Exit", "Clear", "Enter", "Login"};
+	String[] eT = {"OK", "Back", "Exit", "Clear", "Enter", "Sign up"};
 	String[] eU = {
 		"Your nickname:", "up to 8 letters,", "A to Z.",
 		"Use this", "nickname?", "",

@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -33,6 +34,7 @@ public class BattleTest
 		Game.choose(0);
 		Game.screen(90, 5000);
 		Game.screen(92, 10000);
+		assertFalse("the waiting room drew the fighters' names", GameCanvas.pendingSwap);
 		assertEquals(2, GameCanvas.leftCount + GameCanvas.comboCount2);
 		Game.screen(94, 10000);
 		assertEquals(1, GameCanvas.blinkCounter);
