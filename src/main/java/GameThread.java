@@ -72,12 +72,8 @@ public class GameThread extends Thread
 		}
 		close();
 		IdleTimer.enabled = false;
-		// the connection failed or ended by itself
-		if (!closed)
-			listener.setScreenState(0);
-		// the answer to shutdown(), which the canvas waits for
-		if (closed)
-			listener.setScreenState(0);
+		// the connection failed or ended by itself, or the answer to shutdown(), which the canvas waits for
+		listener.setScreenState(0);
 	}
 
 	synchronized void close()
