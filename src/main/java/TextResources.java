@@ -87,7 +87,8 @@ public interface TextResources
 	int[] optionCounts = helpPageCounts;
 
 	// battle states: ticks that each lasts, and the first sprite frame of each
-	int[] stateFrames = {2, 4, 6, 6, 4, 4, 4, 4, 8, 8, 8, 18, 8, 8, 8, 6, 10, 6, 6, 6, 6, 4, 4, 6, 6, 4, 4, 4, 6};
+	// (12 and 13 start the bars at tick 4 and 5, and last until the bars' five ticks have ended)
+	int[] stateFrames = {2, 4, 6, 6, 4, 4, 4, 4, 8, 8, 8, 18, 9, 10, 8, 6, 10, 6, 6, 6, 6, 4, 4, 6, 6, 4, 4, 4, 6};
 	int[] stepDivisors = stateFrames;
 	int[] frameBase = {0, 10, 20, 30, 10, 12, 40, 44, 100, 110, 120, 130, 200, 210, 150, 160, 220, 50, 56, 62, 70, 0, 10, 20, 30, 10, 12, 40, 20};
 	// per tick of each state: unused, dx, dy (bit 7 is the sign)

@@ -103,7 +103,11 @@ public class TurnTest
 		Game.key(-1);
 		stopSlider(72, 0);
 		assertEquals(100, GameCanvas.dragResult);
-		nextTurn();
+		// the player's own record comes first; its MP bar ends on the server's value
+		Game.screen(102, 5000);
+		Game.waitFor(() -> GameCanvas.resultIndex == 1, 10000, "the next record");
+		assertEquals(server.rooms.get(0).lanes[0].mp, GameCanvas.mp[0]);
+		Game.screen(94, 30000);
 	}
 
 	@Test
