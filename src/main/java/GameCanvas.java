@@ -3374,6 +3374,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
         stopped = true;
         GameThread.running = false;
         GameThread.connected = false;
+        IdleTimer.enabled = false;
         waitMillis(400L);
         if (connection != null) {
             GameThread.shutdown();

@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import javax.microedition.rms.RecordStore;
@@ -33,6 +34,10 @@ public class AccountTest
 	{
 		Game.toSignUp();
 		Game.signUp("HERO", "1234");
+		// the sign-up's answer ends the connection; the keep-alive, which sends through it, stops with it
+		Game.waitFor(() -> GameCanvas.connection != null, 5000, "the connection");
+		Game.waitFor(() -> GameCanvas.connection == null, 5000, "the sign-up's connection to end");
+		assertFalse(IdleTimer.enabled);
 		Game.screen(7, 10000);
 		GameServer.Account account = server.account("HERO");
 		assertNotNull(account);
