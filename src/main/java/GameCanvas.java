@@ -3893,9 +3893,9 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                     if (side != 2) {
                         isActive = false;
                     } else if (mode == 1) {
-                        isActive = lanePosition[loopIndex] % 2 == lanePosition[0];
+                        isActive = lanePosition[loopIndex] % 2 == lanePosition[0] % 2;
                     } else {
-                        isActive = lanePosition[loopIndex] % 2 != lanePosition[0];
+                        isActive = lanePosition[loopIndex] % 2 != lanePosition[0] % 2;
                     }
                 }
 
