@@ -24,6 +24,7 @@ public class GameThread extends Thread
 	int port;
 	boolean closed;
 	StreamConnection socket;
+	DataInputStream in;
 	DataOutputStream out;
 
 	public GameThread()
@@ -53,7 +54,7 @@ public class GameThread extends Thread
 					wait();
 			}
 			socket = (StreamConnection) Connector.open("socket://" + host + ":" + port);
-			DataInputStream in = socket.openDataInputStream();
+			in = socket.openDataInputStream();
 			out = socket.openDataOutputStream();
 			if (closed)
 				throw new IOException("closed");
@@ -80,6 +81,11 @@ public class GameThread extends Thread
 	{
 		try
 		{
+			// the streams hold the connection open until they are closed too
+			if (in != null)
+				in.close();
+			if (out != null)
+				out.close();
 			if (socket != null)
 				socket.close();
 		}
