@@ -4369,7 +4369,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                         }
                     }
 
-                    if (maxLineLength > 0) {
+                    if (maxLineLength >= 0) {
                         if (slotKind2[activeSlot] != 6) {
                             slotKind2[activeSlot] = 0;
                         }
