@@ -2858,6 +2858,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                                 header = new StringBuffer().append(header).append((char) ('A' + cursorPos)).toString();
                             }
                         } else if ((cursorPos == 26) && (header.length() >= 4)) {
+                            nextMode = 0;
                             switch (difficulty3) {
                                 case 0:
                                     nextMode = 2;
@@ -2868,7 +2869,6 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                                 case 2:
                                     nextMode = 4;
                             }
-                            nextMode = 0;
                             onKeyPressed(768);
                             setScreen(3);
                         }
