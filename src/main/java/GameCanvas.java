@@ -4850,6 +4850,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
             if (record.getNumRecords() == 0)
                 record.addRecord(temp, 0, temp.length);
             record.setRecord(1, temp, 0, temp.length);
+            record.closeRecordStore();
         } catch (Exception e) {
             return;
         }
@@ -4862,7 +4863,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
         soundLevel = 4;
         playerName = "";
         label = "";
-        RecordStore store;
+        RecordStore store = null;
         try {
             store = RecordStore.openRecordStore("pow_mp_save", false);
             if ((store == null) || (store.getNumRecords() < 1)) {
@@ -4870,6 +4871,13 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
             }
             record = store.getRecord(1);
         } catch (Exception e3) {
+            return false;
+        } finally {
+            try {
+                if (store != null)
+                    store.closeRecordStore();
+            } catch (Exception e) {
+            }
         }
         if (record.length < 14 * 2)
             return false;
