@@ -2674,7 +2674,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 	}
 
 	@Override
-	public void keyPressed(int keyCode) {
+	public synchronized void keyPressed(int keyCode) {
 		if (keyCode == -32 || keyCode == -33) {
 			return;
 		}
@@ -6442,11 +6442,13 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
     public void run() {
         while (true) {
             long start = System.currentTimeMillis();
-            if (lastKeyCode != -999) {
-                int key = lastKeyCode;
+            int key;
+            synchronized (this) {
+                key = lastKeyCode;
                 lastKeyCode = -999;
-                handleKey(key);
             }
+            if (key != -999)
+                handleKey(key);
             repaint();
             serviceRepaints();
             frameCounter2++;
