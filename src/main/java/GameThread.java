@@ -72,7 +72,6 @@ public class GameThread extends Thread
 		{
 		}
 		close();
-		IdleTimer.enabled = false;
 		// the connection failed or ended by itself, or the answer to shutdown(), which the canvas waits for
 		listener.setScreenState(0);
 	}
