@@ -337,7 +337,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 			{
 				GraphicsUtil.fillRect(screenGraphics, 0, 0, panelWidth, baseY, 0);
 				drawPanel(screenGraphics, centerX, centerY, 100, 29, 0);
-				drawColoredText(screenGraphics, messages[2], centerX, centerY - 6, 1, 0xffffff);
+				drawColoredText(screenGraphics, texts[2], centerX, centerY - 6, 1, 0xffffff);
 
 				return;
 			}
@@ -503,21 +503,21 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 				case 5:
 					GraphicsUtil.fillRect(screenGraphics, 0, 0, screenWidth, screenHeight, 0);
 					drawPanel(screenGraphics, centerX, centerY, 120, 100, 0);
-					drawCenteredLabel(screenGraphics, centerX, (centerY - 21) - 10, messages[35], 0xffffff);
-					drawCenteredLabel(screenGraphics, centerX, (centerY - 21) + 5, messages[36], 0xffffff);
+					drawCenteredLabel(screenGraphics, centerX, (centerY - 21) - 10, texts[35], 0xffffff);
+					drawCenteredLabel(screenGraphics, centerX, (centerY - 21) + 5, texts[36], 0xffffff);
 					loopIndex = 0;
 
 					while (loopIndex < 2)
 					{
 						if (choiceIndexes[choiceSlot] == loopIndex)
 						{
-							drawColoredText(screenGraphics, messages[40 + loopIndex], (centerX - 28) + (loopIndex * 55), centerY + 28, 1, 0xffffff);
+							drawColoredText(screenGraphics, texts[40 + loopIndex], (centerX - 28) + (loopIndex * 55), centerY + 28, 1, 0xffffff);
 							drawPanel(screenGraphics, (centerX - 42) + (loopIndex * 55), centerY + 25, 29, 14, 3);
 						}
 						else
 						{
 							drawPanel(screenGraphics, (centerX - 42) + (loopIndex * 55), centerY + 25, 29, 14, 2);
-							drawColoredText(screenGraphics, messages[40 + loopIndex], (centerX - 28) + (loopIndex * 55), centerY + 28, 1, 0x646464);
+							drawColoredText(screenGraphics, texts[40 + loopIndex], (centerX - 28) + (loopIndex * 55), centerY + 28, 1, 0x646464);
 						}
 
 						loopIndex += 1;
@@ -527,7 +527,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 					if (frameCounter2 < 2)
 					{
 						frameCounter2 = 2;
-						title = messages[18];
+						title = texts[18];
 						renderFrame(backBufferGraphics);
 					}
 					drawMenuPanel();
@@ -536,12 +536,12 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 					if (frameCounter2 < 2)
 					{
 						frameCounter2 = 2;
-						title = messages[64];
+						title = texts[64];
 						renderFrame(backBufferGraphics);
 					}
 					paintScreen();
 					drawPanel(screenGraphics, centerX, centerY, 112, 48, 0);
-					drawCenteredLabel(screenGraphics, centerX, centerY - 18, messages[64] + "!", 0xffffff);
+					drawCenteredLabel(screenGraphics, centerX, centerY - 18, texts[64] + "!", 0xffffff);
 					drawCenteredLabel(screenGraphics, centerX, centerY - 6, playerName, 0xffffff);
 					drawCursorIcon(centerY + 9);
 				return;
@@ -554,7 +554,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 							slotFaceImages[i] = null;
 						}
 						releaseImages();
-						title = messages[9];
+						title = texts[9];
 						count = 6;
 						updateTile();
 					}
@@ -626,7 +626,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 						if (choiceIndexes[choiceSlot] == loopIndex)
 						{
 							drawPanel(screenGraphics, (centerX - 56), (centerY - 16) + (loopIndex * 20), 111, 14, 3);
-							drawColoredText(screenGraphics, messages[38 + loopIndex], panelWidth / 2, (centerY - 15) + (loopIndex * 20), 1, 0xffffff);
+							drawColoredText(screenGraphics, texts[38 + loopIndex], panelWidth / 2, (centerY - 15) + (loopIndex * 20), 1, 0xffffff);
 						}
 						loopIndex += 1;
 					}
@@ -990,11 +990,11 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 						idleCounter = 1;
 						frameCounter2 -= 1;
 						drawPanel(screenGraphics, centerX, centerY, 120, 100, 0);
-						drawCenteredLabel(screenGraphics, centerX, (centerY - 21) - 10, messages[60], 0xffffff);
-						drawCenteredLabel(screenGraphics, centerX, (centerY - 21) + 2, messages[61], 0xffffff);
-						drawCenteredLabel(screenGraphics, centerX, (centerY - 21) + 14, messages[62], 0xffffff);
+						drawCenteredLabel(screenGraphics, centerX, (centerY - 21) - 10, texts[60], 0xffffff);
+						drawCenteredLabel(screenGraphics, centerX, (centerY - 21) + 2, texts[61], 0xffffff);
+						drawCenteredLabel(screenGraphics, centerX, (centerY - 21) + 14, texts[62], 0xffffff);
 						int l = (int)(15L - ((System.currentTimeMillis() - startTime) / 1000L));
-						drawCenteredLabel(screenGraphics, centerX, (centerY - 21) + 30, messages[63] + "   ", 0xffffff);
+						drawCenteredLabel(screenGraphics, centerX, (centerY - 21) + 30, texts[63] + "   ", 0xffffff);
 						drawCenteredLabel(screenGraphics, centerX + 35, (centerY - 21) + 30, (l + ""), 0xFA4100);
 
 						int m = 0;
@@ -1002,13 +1002,13 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 						{
 							if (choiceIndex == m)
 							{
-								drawColoredText(screenGraphics, messages[40 + m], (centerX - 28) + (m * 55), centerY + 28, 1, 0xffffff);
+								drawColoredText(screenGraphics, texts[40 + m], (centerX - 28) + (m * 55), centerY + 28, 1, 0xffffff);
 								drawPanel(screenGraphics, (centerX - 42) + (m * 55), centerY + 25, 29, 14, 3);
 							}
 							else
 							{
 								drawPanel(screenGraphics, (centerX - 42) + (m * 55), centerY + 25, 29, 14, 2);
-								drawColoredText(screenGraphics, messages[40 + m], (centerX - 28) + (m * 55), centerY + 28, 1, 0x646464);
+								drawColoredText(screenGraphics, texts[40 + m], (centerX - 28) + (m * 55), centerY + 28, 1, 0x646464);
 							}
 
 							m += 1;
@@ -1194,7 +1194,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 					paintScreen();
 					drawAllSlots(screenGraphics);
 					drawPanel(screenGraphics, centerX, centerY - 25, 80, 20, 0);
-					drawCenteredLabel(screenGraphics, centerX, (centerY - 6) - 25, messages[8], 0xffffff);
+					drawCenteredLabel(screenGraphics, centerX, (centerY - 6) - 25, texts[8], 0xffffff);
 					if (frameCounter2 < 2)
 					{
 						frameCounter2 = 2;
@@ -1384,20 +1384,20 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 							drawPanel(screenGraphics, centerX, centerY, 120, 100, 0);
 							drawCenteredLabel(screenGraphics, centerX, (centerY - 21) - 10, infoLine1, 0xFA4100);
 							drawCenteredLabel(screenGraphics, centerX, (centerY - 21) + 5, infoLine2, 0xFA4100);
-							drawCenteredLabel(screenGraphics, centerX, (centerY - 21) + 20, messages[19], 0xFA4100);
+							drawCenteredLabel(screenGraphics, centerX, (centerY - 21) + 20, texts[19], 0xFA4100);
 							loopIndex = 0;
 
 							while (loopIndex < 2)
 							{
 								if (choiceIndexes[choiceSlot] == loopIndex)
 								{
-									drawColoredText(screenGraphics, messages[40 + loopIndex], (centerX - 28) + (loopIndex * 55), centerY + 28, 1, 0xFA4100);
+									drawColoredText(screenGraphics, texts[40 + loopIndex], (centerX - 28) + (loopIndex * 55), centerY + 28, 1, 0xFA4100);
 									drawPanel(screenGraphics, (centerX - 42) + (loopIndex * 55), centerY + 25, 29, 14, 3);
 								}
 								else
 								{
 									drawPanel(screenGraphics, (centerX - 42) + (loopIndex * 55), centerY + 25, 29, 14, 2);
-									drawColoredText(screenGraphics, messages[40 + loopIndex], (centerX - 28) + (loopIndex * 55), centerY + 28, 1, 0xffffff);
+									drawColoredText(screenGraphics, texts[40 + loopIndex], (centerX - 28) + (loopIndex * 55), centerY + 28, 1, 0xffffff);
 								}
 
 								loopIndex += 1;
@@ -1444,7 +1444,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 						drawColoredText(backBufferGraphics, playerName, (screenWidth / 2) + 4, (centerY + 2) - 54, 1, 0xffffff);
 
 						drawButtonBox(backBufferGraphics, drawX, (centerY + 14) - 54, 96, 15);
-						drawColoredText(backBufferGraphics, messages[4], drawX + 3, ((centerY + 14) + 2) - 54, 0, 0xffffff);
+						drawColoredText(backBufferGraphics, texts[4], drawX + 3, ((centerY + 14) + 2) - 54, 0, 0xffffff);
 						drawNumber(backBufferGraphics, ((drawX + 96) - 7), ((centerY + 14) + 3) - 54, optionValues[level], 0);
 
 						String label;
@@ -1454,7 +1454,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 								label = sixthMenuTexts[0];
 							break;
 							default:
-								label = messages[3];
+								label = texts[3];
 							break;
 						}
 
@@ -1485,10 +1485,10 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 								label = sixthMenuTexts[0];
 							break;
 							case 163:
-								label = messages[3];
+								label = texts[3];
 							break;
 							default:
-								label = messages[3];
+								label = texts[3];
 							break;
 						}
 
@@ -1497,7 +1497,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 							drawColoredText(backBufferGraphics, labels[i], centerX, (l - 65) + (45 * i), 1, 0xffffff);
 							drawButtonBox(backBufferGraphics, x, (l - 52) + (45 * i), 110, 15);
 							drawButtonBox(backBufferGraphics, x, (l - 38) + (45 * i), 110, 15);
-							drawColoredText(backBufferGraphics, messages[4], x + 3, ((l - 52) + 2) + (45 * i), 0, 0xffffff);
+							drawColoredText(backBufferGraphics, texts[4], x + 3, ((l - 52) + 2) + (45 * i), 0, 0xffffff);
 							drawNumber(backBufferGraphics, ((x + 110) - 7), (((l - 52) + 2) + 1) + (45 * i), ids[i], 0);
 							drawColoredText(backBufferGraphics, label, x + 3, ((l - 38) + 2) + (45 * i), 0, 0xffffff);
 							drawNumber(backBufferGraphics, ((x + 110) - 7), (((l - 38) + 2) + 1) + (45 * i), slotStates[i], 0);
@@ -3065,10 +3065,10 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                     if (level2 > 0) {
                         level2--;
                     } else {
-                        level2 = TextResources.optionCounts[choiceIndexes[choiceSlot - 1]] - 1;
+                        level2 = TextResources.helpPageCounts[choiceIndexes[choiceSlot - 1]] - 1;
                     }
                 } else if ((keyCode == -4) || (keyCode == -5)) {
-                    if (level2 < TextResources.optionCounts[choiceIndexes[choiceSlot - 1]] - 1) {
+                    if (level2 < TextResources.helpPageCounts[choiceIndexes[choiceSlot - 1]] - 1) {
                         level2++;
                     } else {
                         level2 = 0;
@@ -3310,7 +3310,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
         switch (layout[4 + resultIndex]) {
             case 0:
                 slotKind2[activeSlot] = 2;
-                barY = (screenWidth - 67 - 42) / TextResources.stepDivisors[slotKind2[activeSlot]];
+                barY = (screenWidth - 67 - 42) / TextResources.stateFrames[slotKind2[activeSlot]];
                 if (difficulty3 == 0) {
                     barOffset = 0;
                     break;
@@ -3320,10 +3320,10 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                     break;
                 }
                 if ((lanePosition[activeSlot] / 2) == 0) {
-                    barOffset = 46 / TextResources.stepDivisors[slotKind2[activeSlot]];
+                    barOffset = 46 / TextResources.stateFrames[slotKind2[activeSlot]];
                     break;
                 } else {
-                    barOffset = -46 / TextResources.stepDivisors[slotKind2[activeSlot]];
+                    barOffset = -46 / TextResources.stateFrames[slotKind2[activeSlot]];
                     break;
                 }
             case 2:
@@ -3345,7 +3345,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                 slotKind2[activeSlot] = 13;
                 break;
         }
-        stateDuration = TextResources.stepDivisors[slotKind2[activeSlot]];
+        stateDuration = TextResources.stateFrames[slotKind2[activeSlot]];
     }
 
     public final void showMenu() {
@@ -5188,13 +5188,13 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
         for (loopIndex = 0; loopIndex < slotCount; loopIndex++) {
             if (mp[0] < rankThresholds[(slotOrder[loopIndex] - 3)]) {
                 drawCenteredLabel(g, centerX, centerY - 51 + loopIndex * 12,
-                        commandNames[(slotOrder[loopIndex] - 3)], 6579300);
+                        skillNames[(slotOrder[loopIndex] - 3)], 6579300);
                 if ((slotOrder[loopIndex] == 9) || (slotOrder[loopIndex] == 10)) {
                 }
 
             } else {
                 drawCenteredLabel(g, centerX, centerY - 51 + loopIndex * 12,
-                        commandNames[(slotOrder[loopIndex] - 3)], 16777215);
+                        skillNames[(slotOrder[loopIndex] - 3)], 16777215);
             }
         }
     }
@@ -5213,26 +5213,26 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 
             String mhd;
             if (mode == 1)
-                mhd = uiTexts[5];
+                mhd = texts[5];
             else
-                mhd = uiTexts[6];
+                mhd = texts[6];
 
             drawColoredText(screenGraphics, mhd, centerX, y + 5 + 14, 1,
                     16400640);
-            drawColoredText(screenGraphics, uiTexts[49], centerX - 42, y + 5 + 30,
+            drawColoredText(screenGraphics, texts[49], centerX - 42, y + 5 + 30,
                     0, 16777215);
             drawNumberStyle0(screenGraphics, centerX + 36, y + 5 + 31, statValueB);
-            drawColoredText(screenGraphics, uiTexts[50], centerX - 42, y + 5 + 45,
+            drawColoredText(screenGraphics, texts[50], centerX - 42, y + 5 + 45,
                     0, 16777215);
             drawNumberStyle0(screenGraphics, centerX + 36, y + 5 + 46, statValueC);
-            drawColoredText(screenGraphics, uiTexts[29], centerX - 42, y + 5 + 65, 0,
+            drawColoredText(screenGraphics, texts[29], centerX - 42, y + 5 + 65, 0,
                     16777215);
             drawNumberStyle1(screenGraphics, centerX + 36, y + 5 + 66, resultScore);
             drawColoredText(screenGraphics, statTexts[0], centerX - 42, y + 5 + 78, 0,
                     16777215);
             drawNumberStyle1(screenGraphics, centerX + 36, y + 5 + 79, resultBonus);
 
-            drawColoredText(screenGraphics, uiTexts[4], centerX - 42, y + 5 + 91, 0,
+            drawColoredText(screenGraphics, texts[4], centerX - 42, y + 5 + 91, 0,
                     4325185);
             drawNumberStyle0(screenGraphics, centerX + 36, y + 5 + 92, resultTotal);
             drawCursorIcon(y + 5 + 104);
@@ -5251,13 +5251,13 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                         typeNames[resultType], 16400640);
             else
                 drawCenteredLabel(screenGraphics, centerX, y + 15,
-                        uiTexts[31], 16400640);
+                        texts[31], 16400640);
 
-            drawColoredText(screenGraphics, uiTexts[29], centerX - 34, y + 5 + 25, 0,
+            drawColoredText(screenGraphics, texts[29], centerX - 34, y + 5 + 25, 0,
                     16777215);
             drawNumberStyle1(screenGraphics, centerX + 30, y + 5 + 26, resultScore);
 
-            drawColoredText(screenGraphics, uiTexts[32], centerX - 34, y + 5 + 37, 0,
+            drawColoredText(screenGraphics, texts[32], centerX - 34, y + 5 + 37, 0,
                     16777215);
             drawNumberStyle1(screenGraphics, centerX + 30, y + 5 + 38, resultCount);
 
@@ -5269,10 +5269,10 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                 drawCenteredLabel(screenGraphics, centerX, y + 5 + 12 + 52, rewardName,
                         16777215);
                 drawCenteredLabel(screenGraphics, centerX, y + 5 + 12 + 52 + 12,
-                        uiTexts[33] + "!!!", 16777215);
+                        texts[33] + "!!!", 16777215);
             }
 
-            drawColoredText(screenGraphics, uiTexts[4], centerX - 34, y + 96,
+            drawColoredText(screenGraphics, texts[4], centerX - 34, y + 96,
                     0, 4325185);
             drawNumberStyle1(screenGraphics, centerX + 30, y + 97, resultTotal);
             drawCursorIcon(y + 109);
@@ -5486,8 +5486,8 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
             case 0:
                 if (comboCount > 5) {
                     drawPanel(graphics, centerX, centerY + 28 + yOff, 120, 27, 0);
-                    drawCenteredLabelOnScreen(centerX, centerY + 17 + yOff, TextResources.uiStrings[0], 16777215);
-                    drawCenteredLabelOnScreen(centerX, centerY + 28 + yOff, TextResources.uiStrings[1], moving ? 6579300 : 16777215);
+                    drawCenteredLabelOnScreen(centerX, centerY + 17 + yOff, TextResources.texts[0], 16777215);
+                    drawCenteredLabelOnScreen(centerX, centerY + 28 + yOff, TextResources.texts[1], moving ? 6579300 : 16777215);
                     break;
                 } else {
                     drawPanel(graphics, centerX, centerY + 28 + yOff, 26, 26, 0);
@@ -5496,7 +5496,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                 }
             case 1:
                 drawPanel(graphics, centerX, centerY + 28 + yOff, 120, 27, 0);
-                drawCenteredLabelOnScreen(centerX, centerY + 23 + yOff, TextResources.uiStrings[17], 16777215);
+                drawCenteredLabelOnScreen(centerX, centerY + 23 + yOff, TextResources.texts[17], 16777215);
                 break;
             case 2:
                 String suffix = "";
@@ -5508,7 +5508,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                     suffix = "...";
                 }
                 drawPanel(graphics, centerX, centerY + 28 + yOff, 80, 24, 0);
-                drawLeftLabelOnScreen(centerX - 30, centerY + 23 + yOff, new StringBuffer().append(TextResources.uiStrings[7]).append(suffix).toString(), 16777215);
+                drawLeftLabelOnScreen(centerX - 30, centerY + 23 + yOff, new StringBuffer().append(TextResources.texts[7]).append(suffix).toString(), 16777215);
                 break;
         }
     }
@@ -5978,7 +5978,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
         renderFrame(graphics);
         for (loopIndex = 0; loopIndex < 3; loopIndex++) {
             drawPanel(graphics, centerX - 58, centerY - 16 + loopIndex * 19, 61, 14, 2);
-            drawColoredText(graphics, TextResources.eW[loopIndex], centerX - 28, centerY - 15 + loopIndex * 19, 1,
+            drawColoredText(graphics, TextResources.optionTexts[loopIndex], centerX - 28, centerY - 15 + loopIndex * 19, 1,
                     6579300);
             drawPanel(graphics, centerX + 13, centerY - 16 + loopIndex * 19, 39, 14, 2);
         }
@@ -5989,7 +5989,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
         for (loopIndex = 0; loopIndex < 6; loopIndex++) {
             drawPanel(screenGraphics, centerX - 60, centerY - 47 + loopIndex * 17, 81, 14, 2);
             drawPanel(screenGraphics, centerX + 23, centerY - 47 + loopIndex * 17, 37, 14, 2);
-            drawColoredText(screenGraphics, TextResources.eX[46 + loopIndex], centerX - 19, centerY - 45 + loopIndex * 17, 1,
+            drawColoredText(screenGraphics, TextResources.texts[46 + loopIndex], centerX - 19, centerY - 45 + loopIndex * 17, 1,
                     16777215);
             switch (loopIndex) {
                 case 0:
@@ -6022,7 +6022,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
         for (loopIndex = 0; loopIndex < 4; loopIndex++) {
             drawPanel(screenGraphics, centerX - 54, centerY - 30 + loopIndex * 17, 39, 14, 2);
             drawPanel(screenGraphics, centerX - 13, centerY - 30 + loopIndex * 17, 67, 14, 2);
-            drawColoredText(screenGraphics, TextResources.eX[42 + loopIndex], centerX - 35, centerY - 28 + loopIndex * 17, 1,
+            drawColoredText(screenGraphics, TextResources.texts[42 + loopIndex], centerX - 35, centerY - 28 + loopIndex * 17, 1,
                     16777215);
             switch (loopIndex) {
                 case 0:
@@ -6074,16 +6074,16 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
             }
             // a level of 99 marks an entry that is not available
             if (slotLevels2[cardRanks[loopIndex] - 3] == 99) {
-                drawCenteredLabel(screenGraphics, centerX - 12, centerY - 33 + loopIndex * 16, TextResources.eK[cardRanks[loopIndex] - 3], 6579300);
+                drawCenteredLabel(screenGraphics, centerX - 12, centerY - 33 + loopIndex * 16, TextResources.skillNames[cardRanks[loopIndex] - 3], 6579300);
                 if (choiceIndexes[choiceSlot] == loopIndex)
-                    drawLeftLabelOnScreen(centerX - 50, centerY + 32, TextResources.eX[34], 6579300);
+                    drawLeftLabelOnScreen(centerX - 50, centerY + 32, TextResources.texts[34], 6579300);
             } else {
                 drawCenteredLabel(screenGraphics, centerX - 12, centerY - 33 + loopIndex * 16,
-                        TextResources.eK[cardRanks[loopIndex] - 3], 16777215);
+                        TextResources.skillNames[cardRanks[loopIndex] - 3], 16777215);
                 drawNumberStyle5(centerX + 48, centerY - 32 + loopIndex * 16, slotLevels2[cardRanks[loopIndex] - 3]);
                 if (choiceIndexes[choiceSlot] == loopIndex) {
-                    drawLeftLabelOnScreen(centerX - 50, centerY + 32, TextResources.eJ[(cardRanks[loopIndex] - 3) * 2], 16777215);
-                    drawLeftLabelOnScreen(centerX - 50, centerY + 45, TextResources.eJ[(cardRanks[loopIndex] - 3) * 2 + 1], 16777215);
+                    drawLeftLabelOnScreen(centerX - 50, centerY + 32, TextResources.skillDescriptions[(cardRanks[loopIndex] - 3) * 2], 16777215);
+                    drawLeftLabelOnScreen(centerX - 50, centerY + 45, TextResources.skillDescriptions[(cardRanks[loopIndex] - 3) * 2 + 1], 16777215);
                 }
             }
         }
@@ -6094,7 +6094,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
         for (loopIndex = 0; loopIndex < 3; loopIndex++) {
             drawPanel(screenGraphics, centerX - 50, centerY - 45 + loopIndex * 34, 100, 14, 2);
             drawPanel(screenGraphics, centerX - 50, centerY - 32 + loopIndex * 34, 100, 14, 2);
-            drawColoredText(screenGraphics, TextResources.eX[52 + loopIndex], centerX, centerY - 43 + loopIndex * 34, 1,
+            drawColoredText(screenGraphics, TextResources.texts[52 + loopIndex], centerX, centerY - 43 + loopIndex * 34, 1,
                     16777215);
             switch (loopIndex) {
                 case 0:
@@ -6118,15 +6118,15 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 
     final void drawNameEntry(Graphics graphics) {
         String s = header;
-        drawCenteredLabelOnScreen(centerX, centerY - 44, new StringBuffer().append(TextResources.eX[58]).append(".").append(cursor + 1).toString(), 16400640);
+        drawCenteredLabelOnScreen(centerX, centerY - 44, new StringBuffer().append(TextResources.texts[58]).append(".").append(cursor + 1).toString(), 16400640);
         if (cursor == 0) {
-            drawCenteredLabelOnScreen(centerX, centerY - 32, TextResources.eX[23], 16777215);
-            drawCenteredLabelOnScreen(centerX, centerY - 20, TextResources.eX[24], 16777215);
+            drawCenteredLabelOnScreen(centerX, centerY - 32, TextResources.texts[23], 16777215);
+            drawCenteredLabelOnScreen(centerX, centerY - 20, TextResources.texts[24], 16777215);
         } else {
-            drawCenteredLabelOnScreen(centerX, centerY - 32, TextResources.eX[15], 16777215);
-            drawCenteredLabelOnScreen(centerX, centerY - 20, TextResources.eX[16], 16777215);
+            drawCenteredLabelOnScreen(centerX, centerY - 32, TextResources.texts[15], 16777215);
+            drawCenteredLabelOnScreen(centerX, centerY - 20, TextResources.texts[16], 16777215);
         }
-        drawCenteredLabelOnScreen(centerX, centerY - 8, TextResources.eX[25], 16777215);
+        drawCenteredLabelOnScreen(centerX, centerY - 8, TextResources.texts[25], 16777215);
         drawCenteredLabel(graphics, centerX, centerY + 9, s, 4325185);
         if (frameCounter2 % 4 < 2) {
             int i = dialogSprite.stringWidth(s);
@@ -6239,9 +6239,9 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
     final void drawTextLines(Graphics graphics) {
         renderFrame(graphics);
         drawPanel(graphics, centerX - 62, centerY + 7, 126, 16, 6);
-        drawCenteredLabel(graphics, centerX, centerY - 32, TextResources.eU[0], 16777215);
-        drawCenteredLabel(graphics, centerX, centerY - 20, TextResources.eU[1], 16777215);
-        drawCenteredLabel(graphics, centerX, centerY - 8, TextResources.eU[2], 16777215);
+        drawCenteredLabel(graphics, centerX, centerY - 32, TextResources.promptTexts[0], 16777215);
+        drawCenteredLabel(graphics, centerX, centerY - 20, TextResources.promptTexts[1], 16777215);
+        drawCenteredLabel(graphics, centerX, centerY - 8, TextResources.promptTexts[2], 16777215);
     }
 
     final void drawNameField(Graphics graphics) {
@@ -6258,16 +6258,16 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 
     final void drawOptionPanel(Graphics graphics) {
         drawPanel(graphics, centerX - 60, centerY - 35 - 5, 120, 94, 5);
-        drawCenteredLabel(graphics, centerX, centerY - 32, TextResources.eU[3], 16777215);
-        drawCenteredLabel(graphics, centerX, centerY - 20, TextResources.eU[4], 16777215);
-        drawCenteredLabel(graphics, centerX, centerY - 8, TextResources.eU[5], 16777215);
+        drawCenteredLabel(graphics, centerX, centerY - 32, TextResources.promptTexts[3], 16777215);
+        drawCenteredLabel(graphics, centerX, centerY - 20, TextResources.promptTexts[4], 16777215);
+        drawCenteredLabel(graphics, centerX, centerY - 8, TextResources.promptTexts[5], 16777215);
         drawCenteredLabel(graphics, centerX, centerY + 8, header, 4325185);
         for (loopIndex = 0; loopIndex < 2; loopIndex++) {
             drawPanel(graphics, centerX - 42 + loopIndex * 55, centerY + 35, 29, 14, 2);
-            drawColoredText(graphics, TextResources.eX[40 + loopIndex], centerX - 28 + loopIndex * 55, centerY + 38, 1,
+            drawColoredText(graphics, TextResources.texts[40 + loopIndex], centerX - 28 + loopIndex * 55, centerY + 38, 1,
                     6579300);
             if (choiceIndexes[choiceSlot] == loopIndex) {
-                drawColoredText(graphics, TextResources.eX[40 + loopIndex], centerX - 28 + loopIndex * 55, centerY + 38, 1,
+                drawColoredText(graphics, TextResources.texts[40 + loopIndex], centerX - 28 + loopIndex * 55, centerY + 38, 1,
                         16777215);
                 drawPanel(graphics, centerX - 42 + loopIndex * 55, centerY + 35, 29, 14, 3);
             }
@@ -6276,11 +6276,11 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 
     final void drawYesNo(Graphics graphics) {
         drawPanel(graphics, centerX - 53, centerY - 34, 106, 68, 5);
-        drawCenteredLabel(graphics, centerX, centerY - 22, TextResources.eX[56], 16777215);
-        drawCenteredLabel(graphics, centerX, centerY - 7, TextResources.eX[57], 16777215);
+        drawCenteredLabel(graphics, centerX, centerY - 22, TextResources.texts[56], 16777215);
+        drawCenteredLabel(graphics, centerX, centerY - 7, TextResources.texts[57], 16777215);
         for (int i = 0; i < 2; i++) {
             drawPanel(graphics, centerX - 42 + i * 55, centerY + 15, 29, 14, (pauseFrame == i) ? 3 : 2);
-            drawColoredText(graphics, TextResources.eX[40 + i], centerX - 27 + i * 55, centerY + 17, 1,
+            drawColoredText(graphics, TextResources.texts[40 + i], centerX - 27 + i * 55, centerY + 17, 1,
                     (pauseFrame == i) ? 16777215 : 6579300);
         }
     }
@@ -6288,28 +6288,28 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
     final void drawListBox() {
         listOffset = 0;
         for (loopIndex = 0; loopIndex < screenState; loopIndex++)
-            listOffset += TextResources.eZ[loopIndex];
+            listOffset += TextResources.messageLineCounts[loopIndex];
         maxLineLength = 0;
-        for (loopIndex = 0; loopIndex < TextResources.eZ[screenState]; loopIndex++) {
+        for (loopIndex = 0; loopIndex < TextResources.messageLineCounts[screenState]; loopIndex++) {
             listReady = true;
             if (listReady)
-                listLines[loopIndex] = TextResources.eY[listOffset + loopIndex];
+                listLines[loopIndex] = TextResources.messageLines[listOffset + loopIndex];
             if (maxLineLength < listLines[loopIndex].length())
                 maxLineLength = listLines[loopIndex].length();
         }
         columnIndex = 0;
-        drawPanel(screenGraphics, centerX, centerY, maxLineLength * 7, (TextResources.eZ[screenState] + 1) * 15 + columnIndex + 4, 0);
-        for (loopIndex = 0; loopIndex < TextResources.eZ[screenState]; loopIndex++)
-            drawCenteredLabel(screenGraphics, centerX, centerY - TextResources.eZ[screenState] * 15 / 2 + loopIndex * 15 - 4 - columnIndex / 3,
+        drawPanel(screenGraphics, centerX, centerY, maxLineLength * 7, (TextResources.messageLineCounts[screenState] + 1) * 15 + columnIndex + 4, 0);
+        for (loopIndex = 0; loopIndex < TextResources.messageLineCounts[screenState]; loopIndex++)
+            drawCenteredLabel(screenGraphics, centerX, centerY - TextResources.messageLineCounts[screenState] * 15 / 2 + loopIndex * 15 - 4 - columnIndex / 3,
                     listLines[loopIndex], 16777215);
-        drawCursorIcon(centerY + TextResources.eZ[screenState] * 15 / 2 - 5);
+        drawCursorIcon(centerY + TextResources.messageLineCounts[screenState] * 15 / 2 - 5);
     }
 
     final void drawTwoButtons(Graphics graphics) {
         renderFrame(graphics);
         for (loopIndex = 0; loopIndex < 2; loopIndex++) {
             drawPanel(graphics, centerX - 56, centerY - 16 + loopIndex * 20, 111, 14, 2);
-            drawColoredText(graphics, TextResources.eX[38 + loopIndex], panelWidth / 2, centerY - 15 + loopIndex * 20, 1,
+            drawColoredText(graphics, TextResources.texts[38 + loopIndex], panelWidth / 2, centerY - 15 + loopIndex * 20, 1,
                     6579300);
         }
     }
@@ -6317,7 +6317,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
     final void drawFiveLines(Graphics graphics, int i) {
         renderFrame(graphics);
         for (int j = 0; j < 5; j++)
-            drawCenteredLabel(graphics, centerX, i + 12 * j, TextResources.eU[((difficulty3 == 0) ? 6 : 12) + j], 16777215);
+            drawCenteredLabel(graphics, centerX, i + 12 * j, TextResources.promptTexts[((difficulty3 == 0) ? 6 : 12) + j], 16777215);
         drawPanel(graphics, centerX - 40, i + 59, 80, 15, 6);
     }
 
@@ -6330,10 +6330,10 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
         } else if (frameCounter2 % 4 == 3) {
             s = "...";
         }
-        int i = dialogSprite.stringWidth(TextResources.fa[nextMode]) + 14;
+        int i = dialogSprite.stringWidth(TextResources.waitTexts[nextMode]) + 14;
         drawPanel(screenGraphics, centerX, centerY, i + 22, 30, 0);
         drawLeftLabel(screenGraphics, centerX - i / 2, centerY - 7 + 2,
-                new StringBuffer().append(TextResources.fa[nextMode]).append(s).toString(), 16777215);
+                new StringBuffer().append(TextResources.waitTexts[nextMode]).append(s).toString(), 16777215);
     }
 
     final void drawLoadingLabel() {
@@ -6345,26 +6345,26 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
         } else if (frameCounter2 % 4 == 3) {
             s = "...";
         }
-        int i = dialogSprite.stringWidth(TextResources.eX[7]) + 14;
+        int i = dialogSprite.stringWidth(TextResources.texts[7]) + 14;
         drawPanel(screenGraphics, centerX, centerY, i + 22, 30, 0);
-        drawLeftLabel(screenGraphics, centerX - i / 2, centerY - 6, new StringBuffer().append(TextResources.eX[7]).append(s).toString(),
+        drawLeftLabel(screenGraphics, centerX - i / 2, centerY - 6, new StringBuffer().append(TextResources.texts[7]).append(s).toString(),
                 16777215);
     }
 
     final void drawIconPair(int index1, int index2) {
         if (index1 != -1) {
             drawImageOn(screenGraphics, 0, baseY - 11, iconImage);
-            drawCenteredLabel(screenGraphics, 28, baseY - 11, TextResources.eT[index1], 16777215);
+            drawCenteredLabel(screenGraphics, 28, baseY - 11, TextResources.softKeyTexts[index1], 16777215);
         }
         if (index2 != -1) {
             drawImageOn(screenGraphics, panelWidth - 57, baseY - 11, iconImage);
-            drawCenteredLabel(screenGraphics, panelWidth - 28, baseY - 11, TextResources.eT[index2], 16777215);
+            drawCenteredLabel(screenGraphics, panelWidth - 28, baseY - 11, TextResources.softKeyTexts[index2], 16777215);
         }
     }
 
     final void drawCursorIcon(int i) {
         drawPanel(screenGraphics, centerX - 10, i + 1, 18, 9, 3);
-        drawCenteredLabel(screenGraphics, centerX, i, TextResources.eT[0], 16777215);
+        drawCenteredLabel(screenGraphics, centerX, i, TextResources.softKeyTexts[0], 16777215);
     }
 
     final void redrawScreen(int i) {

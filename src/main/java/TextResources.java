@@ -2,7 +2,7 @@
 public interface TextResources
 {
 	// the common strings, shown on many screens
-	String[] eX = {
+	String[] texts = {
 		"Pick a command", "RSoft: give up", "Paused", "Score", "Rank",
 		"WIN", "LOSE", "Waiting", "No action", "Main Menu",
 		"", "", "", "", "",
@@ -16,10 +16,6 @@ public interface TextResources
 		"Losses", "Points", "Attack", "Exp", "Defence",
 		"", "Exit the game?", "See you again!", "Phrase", "",
 		"Give up this", "battle? It counts", "as a loss.", "Auto cancel", "Welcome"};
-	String[] messages = eX;
-	String[] texts = eX;
-	String[] uiTexts = eX;
-	String[] uiStrings = eX;
 
 	String[] menuItems = {"Battle", "Boss Raid", "My Info", "Options", "Help", "Ranking"};
 	String[] firstMenuTexts = {"Quick 1on1", "Quick 2on2", "Named Room", "Help", "Ranking"};
@@ -33,25 +29,23 @@ public interface TextResources
 		"",
 		"Enter your name", "4 to 12 letters,", "A to Z.", "Move with arrows,", "FIRE adds a letter,", "Clear deletes,", "OK when done.",
 		"Enter a code", "4 to 12 digits", "with the keypad.", "Keep it safe.", "Then press OK."};
-	String[] eW = {"Speed", "Option", "Sound", "Slow", "Normal", "Fast", "", "OFF", "Off", "On"};
-	String[] optionTexts = eW;
+	String[] optionTexts = {"Speed", "Option", "Sound", "Slow", "Normal", "Fast", "", "OFF", "Off", "On"};
 	String[] statTexts = {"Bonus"};
 	String[] typeNames = {"Normal", "Bronze", "Silver", "Gold", "Legend"};
-	String[] eK = {"Fire Ball", "Ice Lance", "Thunder", "Quake", "Whirlwind", "Heal", "Guard Up", "Poison", "Sleep", "Silence", "Meteor"};
-	String[] commandNames = eK;
-	String[] eJ = {
+	String[] skillNames = {"Fire Ball", "Ice Lance", "Thunder", "Quake", "Whirlwind", "Heal", "Guard Up", "Poison", "Sleep", "Silence", "Meteor"};
+	String[] skillDescriptions = {
 		"Burns one", "enemy.", "Freezes one", "enemy.", "Strikes one", "enemy hard.", "Hits every", "enemy.",
 		"Cuts every", "enemy.", "Heals one", "friend.", "Guards one", "friend.", "Poisons one", "enemy.",
 		"Puts one enemy", "to sleep.", "Stops enemy", "skills.", "Falls on every", "enemy."};
-	String[] eT = {"OK", "Back", "Exit", "Clear", "Enter", "Sign up"};
-	String[] eU = {
+	String[] softKeyTexts = {"OK", "Back", "Exit", "Clear", "Enter", "Sign up"};
+	String[] promptTexts = {
 		"Your nickname:", "up to 8 letters,", "A to Z.",
 		"Use this", "nickname?", "",
 		"Room name for 1on1:", "4 to 12 letters.", "Friends who type", "the same name", "meet in the room.",
 		"",
 		"Room name, teams:", "4 to 12 letters.", "Friends who type", "the same name", "meet in the room."};
-	int[] eZ = {2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 1, 1, 1, 2, 2, 2, 2, 2, 2};
-	String[] eY = {
+	int[] messageLineCounts = {2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 1, 1, 1, 2, 2, 2, 2, 2, 2};
+	String[] messageLines = {
 		"The server", "refused that.",
 		"Not registered.", "Please sign up.",
 		"The room", "is full.",
@@ -69,7 +63,7 @@ public interface TextResources
 		"Sign up", "failed.",
 		"Please sign up", "again.",
 		"The room", "has closed."};
-	String[] fa = {"Connecting", "Loading", "Finding rivals", "Finding a raid", "Loading", "Saving"};
+	String[] waitTexts = {"Connecting", "Loading", "Finding rivals", "Finding a raid", "Loading", "Saving"};
 
 	String[] helpText0 = {"How to", "Arrows move,", "FIRE chooses,", "right soft key", "goes back.", "Battle", "Pick a mode in", "the Battle menu."};
 	int[] helpPageLines0 = {5, 3};
@@ -84,12 +78,10 @@ public interface TextResources
 	String[] helpText5 = {"Manners", "Be kind to", "other players.", "Giving up", "counts as a loss."};
 	int[] helpPageLines5 = {5};
 	int[] helpPageCounts = {2, 2, 1, 1, 1, 1};
-	int[] optionCounts = helpPageCounts;
 
 	// battle states: ticks that each lasts, and the first sprite frame of each
 	// (12 and 13 start the bars at tick 4 and 5, and last until the bars' five ticks have ended)
 	int[] stateFrames = {2, 4, 6, 6, 4, 4, 4, 4, 8, 8, 8, 18, 9, 10, 8, 6, 10, 6, 6, 6, 6, 4, 4, 6, 6, 4, 4, 4, 6};
-	int[] stepDivisors = stateFrames;
 	int[] frameBase = {0, 10, 20, 30, 10, 12, 40, 44, 100, 110, 120, 130, 200, 210, 150, 160, 220, 50, 56, 62, 70, 0, 10, 20, 30, 10, 12, 40, 20};
 	// per tick of each state: unused, dx, dy (bit 7 is the sign)
 	int[][] frameMotion = new int[29][60];
