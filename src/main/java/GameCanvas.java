@@ -193,24 +193,24 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 	public static int variant;
 	public static int goal = 1;
 	public static byte playerFaceIndex;
-	public static int statValueA;
-	public static int statValueB;
-	public static int statValueC;
+	public static int playerLevel;
+	public static int playerWins;
+	public static int playerLosses;
 	public static int playerHp;
 	public static int playerWeapon;
-	public static int statValueD;
-	public static int statValueE;
-	public static int statValueF;
-	public static int statValueG;
-	public static int statValueH;
-	public static int entryValueA;
-	public static int entryIndexA;
-	public static int entryValueB;
-	public static int entryIndexB;
-	public static int entryValueC;
-	public static int entryIndexC;
-	public static int entryValueD;
-	public static int entryIndexD;
+	public static int playerExp;
+	public static int playerAttack;
+	public static int playerDefence;
+	public static int playerGold;
+	public static int playerPoints;
+	public static int detailLevel;
+	public static int levelRank;
+	public static int detailPoints;
+	public static int pointsRank;
+	public static int detailWins;
+	public static int winsRank;
+	public static int detailLosses;
+	public static int lossesRank;
 	public static int playerParam;
 	public static int limitA;
 	public static int limitB;
@@ -2040,9 +2040,9 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 				case 1:
 					nameLong = packet.readString(8);
 					playerFaceIndex = packet.readByte();
-					statValueA = packet.readShort();
-					statValueB = packet.readInt();
-					statValueC = packet.readInt();
+					playerLevel = packet.readShort();
+					playerWins = packet.readInt();
+					playerLosses = packet.readInt();
 					playerHp = packet.readShort();
 					packet.readShort();
 					packet.readShort();
@@ -2340,9 +2340,9 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 					mode = packet.readByte();
 					if (difficulty3 != 2) {
 						if (mode == 1) {
-							statValueB++;
+							playerWins++;
 						} else {
-							statValueC++;
+							playerLosses++;
 						}
 					}
 					resultScore = packet.readShort();
@@ -2456,14 +2456,14 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 			case 0x0508:
 				switch (keyRepeat) {
 				case 1:
-					entryValueA = packet.readShort();
-					entryIndexA = packet.readShort();
-					entryValueB = packet.readShort();
-					entryIndexB = packet.readShort();
-					entryValueC = packet.readShort();
-					entryIndexC = packet.readShort();
-					entryValueD = packet.readShort();
-					entryIndexD = packet.readShort();
+					detailLevel = packet.readShort();
+					levelRank = packet.readShort();
+					detailPoints = packet.readShort();
+					pointsRank = packet.readShort();
+					detailWins = packet.readShort();
+					winsRank = packet.readShort();
+					detailLosses = packet.readShort();
+					lossesRank = packet.readShort();
 					pushScreen(81);
 					return;
 				default:
@@ -2557,9 +2557,9 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 			case 0x0511:
 				switch (keyRepeat) {
 				case 1:
-					statValueD = packet.readInt();
-					statValueG = packet.readInt();
-					statValueH = packet.readInt();
+					playerExp = packet.readInt();
+					playerGold = packet.readInt();
+					playerPoints = packet.readInt();
 					pushScreen(80);
 					return;
 				default:
@@ -2570,9 +2570,9 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 			case 0x0513:
 				switch (keyRepeat) {
 				case 1:
-					statValueE = packet.readInt();
-					statValueD = packet.readInt();
-					statValueF = packet.readInt();
+					playerAttack = packet.readInt();
+					playerExp = packet.readInt();
+					playerDefence = packet.readInt();
 					pushScreen(83);
 					return;
 				default:
@@ -5153,9 +5153,9 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
         lanePosition[0] = playerLane;
         slotNames[0] = nameLong;
         slotAltNames[0] = "";
-        slotLevels[0] = statValueA;
-        slotAttack[0] = statValueB;
-        slotDefense[0] = statValueC;
+        slotLevels[0] = playerLevel;
+        slotAttack[0] = playerWins;
+        slotDefense[0] = playerLosses;
         hp[0] = playerHp;
         hpMax[0] = hp[0];
         mp[0] = 0;
@@ -5221,10 +5221,10 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                     16400640);
             drawColoredText(screenGraphics, texts[49], centerX - 42, y + 5 + 30,
                     0, 16777215);
-            drawNumberStyle0(screenGraphics, centerX + 36, y + 5 + 31, statValueB);
+            drawNumberStyle0(screenGraphics, centerX + 36, y + 5 + 31, playerWins);
             drawColoredText(screenGraphics, texts[50], centerX - 42, y + 5 + 45,
                     0, 16777215);
-            drawNumberStyle0(screenGraphics, centerX + 36, y + 5 + 46, statValueC);
+            drawNumberStyle0(screenGraphics, centerX + 36, y + 5 + 46, playerLosses);
             drawColoredText(screenGraphics, texts[29], centerX - 42, y + 5 + 65, 0,
                     16777215);
             drawNumberStyle1(screenGraphics, centerX + 36, y + 5 + 66, resultScore);
@@ -5993,22 +5993,22 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                     16777215);
             switch (loopIndex) {
                 case 0:
-                    drawNumberStyle5((centerX + 52), centerY - 44 + loopIndex * 17, statValueA);
+                    drawNumberStyle5((centerX + 52), centerY - 44 + loopIndex * 17, playerLevel);
                     break;
                 case 1:
-                    drawNumberOnScreenStyle1((centerX + 52), centerY - 44 + loopIndex * 17, statValueD);
+                    drawNumberOnScreenStyle1((centerX + 52), centerY - 44 + loopIndex * 17, playerExp);
                     break;
                 case 2:
-                    currentValue = statValueG;
+                    currentValue = playerGold;
                     break;
                 case 3:
-                    currentValue = statValueB;
+                    currentValue = playerWins;
                     break;
                 case 4:
-                    currentValue = statValueC;
+                    currentValue = playerLosses;
                     break;
                 case 5:
-                    currentValue = statValueH;
+                    currentValue = playerPoints;
                     break;
             }
             if (loopIndex > 1)
@@ -6026,20 +6026,20 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                     16777215);
             switch (loopIndex) {
                 case 0:
-                    currentValue = entryValueA;
-                    i = entryIndexA;
+                    currentValue = detailLevel;
+                    i = levelRank;
                     break;
                 case 1:
-                    currentValue = entryValueB;
-                    i = entryIndexB;
+                    currentValue = detailPoints;
+                    i = pointsRank;
                     break;
                 case 2:
-                    currentValue = entryValueC;
-                    i = entryIndexC;
+                    currentValue = detailWins;
+                    i = winsRank;
                     break;
                 case 3:
-                    currentValue = entryValueD;
-                    i = entryIndexD;
+                    currentValue = detailLosses;
+                    i = lossesRank;
                     break;
             }
             drawNumberOnScreen((centerX + 9), centerY - 27 + loopIndex * 17, currentValue);
@@ -6098,13 +6098,13 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                     16777215);
             switch (loopIndex) {
                 case 0:
-                    currentValue = statValueE;
+                    currentValue = playerAttack;
                     break;
                 case 1:
-                    currentValue = statValueD;
+                    currentValue = playerExp;
                     break;
                 case 2:
-                    currentValue = statValueF;
+                    currentValue = playerDefence;
                     break;
             }
             drawValueOnScreen(centerX + 24, centerY - 29 + loopIndex * 34, currentValue);

@@ -54,7 +54,7 @@ public class BattleTest
 		}
 		GameServer.Account hero = server.account("HERO");
 		assertEquals(1, hero.wins + hero.losses);
-		assertEquals(hero.wins, GameCanvas.statValueB);
+		assertEquals(hero.wins, GameCanvas.playerWins);
 		Game.frames(16);
 		Game.key(-5);
 		Game.screen(11, 2000);
@@ -62,7 +62,7 @@ public class BattleTest
 		Game.choose(2);
 		Game.choose(1);
 		Game.screen(81, 5000);
-		assertEquals(hero.wins, GameCanvas.entryValueC);
-		assertEquals(hero.losses, GameCanvas.entryValueD);
+		assertEquals(hero.wins, GameCanvas.detailWins);
+		assertEquals(hero.losses, GameCanvas.detailLosses);
 	}
 }

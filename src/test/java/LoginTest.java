@@ -34,7 +34,7 @@ public class LoginTest
 	{
 		Game.pastTitle();
 		Game.screen(6, 10000);
-		assertEquals(3, GameCanvas.statValueB);
+		assertEquals(3, GameCanvas.playerWins);
 		assertEquals(GameServer.notices[0][0], GameCanvas.slotTitles[0]);
 		Game.key(-5);
 		Game.waitFor(() -> GameServer.notices[1][0].equals(GameCanvas.slotTitles[0]), 5000, "the second page");

@@ -34,16 +34,16 @@ public class ProfileTest
 	{
 		Game.choose(0);
 		Game.screen(80, 5000);
-		assertEquals(100, GameCanvas.statValueG);
+		assertEquals(100, GameCanvas.playerGold);
 		Game.key(-5);
 		Game.choose(1);
 		Game.screen(81, 5000);
-		assertEquals(1, GameCanvas.entryValueA);
-		assertEquals(2, GameCanvas.entryIndexA);
+		assertEquals(1, GameCanvas.detailLevel);
+		assertEquals(2, GameCanvas.levelRank);
 		Game.key(-5);
 		Game.choose(3);
 		Game.screen(83, 5000);
-		assertEquals(12, GameCanvas.statValueE);
+		assertEquals(12, GameCanvas.playerAttack);
 		Game.key(-5);
 		Game.screen(16, 2000);
 	}
