@@ -70,9 +70,9 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 	public static int score;
 	public static int blinkCounter;
 	public static int mode;
-	public static int comboCount;
-	public static int leftCount;
-	public static int comboCount2;
+	public static int countdown;
+	public static int allyCount;
+	public static int enemyCount;
 	public static int level2;
 	public static boolean pendingSwap;
 	public static boolean allDone;
@@ -165,7 +165,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 	public static FontSprite arrowSprite = null;
 	public static FontSprite fontC = null;
 	public static FontSprite activeMenu = null;
-	public static byte difficulty3;
+	public static byte battleMode;
 	
 	public static int downX;
 	public static int lastKey2;
@@ -242,8 +242,8 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 	public static String[] slotLabelsB = new String[4];
 	public static String[] slotAltNames = new String[4];
 	public static int[] slotLevels = new int[4];
-	public static int[] slotAttack = new int[4];
-	public static int[] slotDefense = new int[4];
+	public static int[] slotWins = new int[4];
+	public static int[] slotLosses = new int[4];
 	public static int[] hpMax = new int[4];
 	public static int[] mp = new int[4];
 	public static int[] slotWeapon = new int[4];
@@ -386,8 +386,8 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 					}
 					else
 					{
-						comboCount -= 1;
-						if (comboCount == 0)
+						countdown -= 1;
+						if (countdown == 0)
 						{
 							pendingAction = 1;
 							cursorPosition = centerX - 44 + 72 + moveStep;
@@ -951,7 +951,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 						collectGarbage();
 						frameCounter2 = 2;
 						blinkCounter += 1;
-						if (leftCount == 0 || comboCount2 == 0 || hp[0] == 0)
+						if (allyCount == 0 || enemyCount == 0 || hp[0] == 0)
 						{
 							setScreen(103);
 						}
@@ -970,7 +970,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 
 					if ((blinkCounter > 0) && (blinkCounter < 100))
 					{
-						if ((leftCount != 0) && (comboCount2 != 0) && hp[0] != 0)
+						if ((allyCount != 0) && (enemyCount != 0) && hp[0] != 0)
 						{
 							drawHud(screenGraphics);
 							drawStatusPanel(screenGraphics, 2);
@@ -1065,7 +1065,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 									loopIndex += 1;
 								}
 
-								if (comboCount2 <= 1)
+								if (enemyCount <= 1)
 								{
 									beginDrag();
 								}
@@ -1077,7 +1077,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 							case 9:
 							case 10:
 								activeSlot2 = 0;
-								if (leftCount <= 1)
+								if (allyCount <= 1)
 								{
 									beginDrag();
 									return;
@@ -1319,7 +1319,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 							loopIndex += 1;
 
 						}
-						comboCount2 = 0;
+						enemyCount = 0;
 						onKeyPressed(0x40c);
 						loopIndex = 0;
 						while (loopIndex < 4)
@@ -1748,11 +1748,11 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 				break;
 
 			case 512:
-				GameThread.writeByte(difficulty3);
+				GameThread.writeByte(battleMode);
 				break;
 
 			case 768:
-				GameThread.writeByte(difficulty3);
+				GameThread.writeByte(battleMode);
 				GameThread.writeString(header, 12);
 				break;
 
@@ -2150,7 +2150,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 				case 1:
 					flags = packet.readByte();
 					playerLane = packet.readByte();
-					difficulty3 = packet.readByte();
+					battleMode = packet.readByte();
 					packet.readByte();
 					isPaused = true;
 					initPlayerSlot();
@@ -2178,14 +2178,14 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 					slotUsed[currentLane] = true;
 					lanePosition[currentLane] = packet.readByte();
 					if (lanePosition[currentLane] % 2 == lanePosition[0] % 2) {
-						leftCount++;
+						allyCount++;
 					} else {
-						comboCount2++;
+						enemyCount++;
 					}
 					slotNames[currentLane] = packet.readString(8);
 					slotLevels[currentLane] = packet.readShort();
-					slotAttack[currentLane] = packet.readInt();
-					slotDefense[currentLane] = packet.readInt();
+					slotWins[currentLane] = packet.readInt();
+					slotLosses[currentLane] = packet.readInt();
 					hp[currentLane] = packet.readShort();
 					hpMax[currentLane] = hp[currentLane];
 					slotWeapon[currentLane] = packet.readByte();
@@ -2224,7 +2224,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 				case 1:
 					flags = packet.readByte();
 					playerLane = packet.readByte();
-					difficulty3 = packet.readByte();
+					battleMode = packet.readByte();
 					packet.readByte();
 					isPaused = true;
 					initPlayerSlot();
@@ -2261,7 +2261,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 					paused = false;
 					flags = packet.readByte();
 					playerLane = packet.readByte();
-					difficulty3 = packet.readByte();
+					battleMode = packet.readByte();
 					packet.readByte();
 					isPaused = true;
 					initPlayerSlot();
@@ -2282,7 +2282,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 				if (keyRepeat == 1) {
 					pendingAction = 99;
 					setState(10 - difficulty);
-					comboCount = 10;
+					countdown = 10;
 					moving = false;
 					setScreen(94);
 				}
@@ -2338,7 +2338,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 			case 0x0408:
 				if (keyRepeat == 1) {
 					mode = packet.readByte();
-					if (difficulty3 != 2) {
+					if (battleMode != 2) {
 						if (mode == 1) {
 							playerWins++;
 						} else {
@@ -2369,9 +2369,9 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 					slotUsed[currentLane] = false;
 					if (hp[currentLane] != 0) {
 						if (lanePosition[currentLane] % 2 == lanePosition[0] % 2) {
-							leftCount--;
+							allyCount--;
 						} else {
-							comboCount2--;
+							enemyCount--;
 						}
 					}
 				}
@@ -2441,7 +2441,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 					return;
 				}
 			case 0x0506:
-				switch (difficulty3) {
+				switch (battleMode) {
 				case 0:
 				case 1:
 					setScreen(11);
@@ -2859,7 +2859,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                             }
                         } else if ((cursorPos == 26) && (header.length() >= 4)) {
                             nextMode = 0;
-                            switch (difficulty3) {
+                            switch (battleMode) {
                                 case 0:
                                     nextMode = 2;
                                     break;
@@ -3212,7 +3212,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
             case 105:
                 if (frameCounter2 > (1000 / frameMillis) && (keyCode == -5)) {
                     setRootScreen(10);
-                    switch (difficulty3) {
+                    switch (battleMode) {
                         case 1:
                             pushScreen(11);
                             choiceIndexes[choiceSlot] = 1;
@@ -3311,7 +3311,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
             case 0:
                 slotKind2[activeSlot] = 2;
                 barY = (screenWidth - 67 - 42) / TextResources.stateFrames[slotKind2[activeSlot]];
-                if (difficulty3 == 0) {
+                if (battleMode == 0) {
                     barOffset = 0;
                     break;
                 }
@@ -3630,13 +3630,13 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
             case 12:
                 switch (choiceIndexes[choiceSlot]) {
                     case 0:
-                        difficulty3 = 2;
+                        battleMode = 2;
                         nextMode = 3;
                         setScreen(3);
                         onKeyPressed(512);
                         return;
                     case 1:
-                        difficulty3 = 2;
+                        battleMode = 2;
                         pushScreen(21);
                         return;
                     case 2:
@@ -3687,10 +3687,10 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
             case 20:
                 switch (choiceIndexes[choiceSlot]) {
                     case 0:
-                        difficulty3 = 0;
+                        battleMode = 0;
                         break;
                     case 1:
-                        difficulty3 = 1;
+                        battleMode = 1;
                         break;
                 }
                 pushScreen(21);
@@ -3699,13 +3699,13 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
             case 11:
                 switch (choiceIndexes[choiceSlot]) {
                     case 0:
-                        difficulty3 = 0;
+                        battleMode = 0;
                         nextMode = 2;
                         setScreen(3);
                         onKeyPressed(512);
                         return;
                     case 1:
-                        difficulty3 = 1;
+                        battleMode = 1;
                         nextMode = 2;
                         setScreen(3);
                         onKeyPressed(512);
@@ -3918,10 +3918,10 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
         drawCenteredLabel(screenGraphics, centerX, centerY - 34, slotNames[currentLane], 0xFFFFFF);
         drawCenteredLabel(screenGraphics, centerX, centerY - 20, texts[27] + "." + slotLevels[currentLane], 0xFFFFFF);
 
-        drawNumberStyle0(screenGraphics, centerX + 22, centerY + 12, slotAttack[currentLane]);
+        drawNumberStyle0(screenGraphics, centerX + 22, centerY + 12, slotWins[currentLane]);
         drawLeftLabel(screenGraphics, centerX - 27, centerY + 11, texts[49], 0xFFFFFF);
 
-        drawNumberStyle0(screenGraphics, centerX + 22, centerY + 24, slotDefense[currentLane]);
+        drawNumberStyle0(screenGraphics, centerX + 22, centerY + 24, slotLosses[currentLane]);
         drawLeftLabel(screenGraphics, centerX - 27, centerY + 23, texts[50], 0xFFFFFF);
     }
 
@@ -3992,7 +3992,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
     final void drawSlider(Graphics graphics) {
         if (panelVisible) {
             int sliderY = centerY;
-            if (difficulty3 == 0) {
+            if (battleMode == 0) {
                 sliderY = baseY - 26;
             }
 
@@ -4006,7 +4006,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 
     final void drawSliderHandle(Graphics graphics) {
         int sliderY = centerY;
-        if (difficulty3 == 0) {
+        if (battleMode == 0) {
             sliderY = baseY - 26;
         }
 
@@ -4223,7 +4223,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                 case 19: // '\023'
                     slotX[activeSlot] = screenWidth - 67;
                     slotY[activeSlot] = centerY + 65;
-                    if (difficulty3 != 0) {
+                    if (battleMode != 0) {
                         slotY[activeSlot] += (layout[12 + resultIndex] / 2 != 0 ? 1 : -1) * 23;
                     }
                     switch (layout[4 + resultIndex]) {
@@ -4280,7 +4280,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                     }
                     slotKind2[activeSlot] = 28;
                     barY = (42 - slotX[activeSlot]) / TextResources.stateFrames[slotKind2[activeSlot]];
-                    if (difficulty3 == 0) {
+                    if (battleMode == 0) {
                         barOffset = 0;
                         break;
                     }
@@ -4308,7 +4308,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                         case 5: // '\005'
                             slotKind2[activeSlot] = 2;
                             barY = (screenWidth - 67 - 42) / TextResources.stateFrames[slotKind2[activeSlot]];
-                            if (difficulty3 == 0) {
+                            if (battleMode == 0) {
                                 barOffset = 0;
                                 break;
                             }
@@ -4325,7 +4325,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 
                         case 6: // '\006'
                         case 7: // '\007'
-                            if (difficulty3 == 0) {
+                            if (battleMode == 0) {
                                 slotKind2[activeSlot] = 17;
                             } else if (layout[12 + resultIndex] / 2 == layout[0 + resultIndex] / 2) {
                                 slotKind2[activeSlot] = 17;
@@ -4362,9 +4362,9 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                             maxLineLength = loopIndex;
                             slotKind2[maxLineLength] = 6;
                             if (lanePosition[loopIndex] % 2 == lanePosition[0] % 2) {
-                                leftCount--;
+                                allyCount--;
                             } else {
-                                comboCount2--;
+                                enemyCount--;
                             }
                         }
                     }
@@ -4655,8 +4655,8 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
             slotUsed[loopIndex] = false;
         }
 
-        leftCount = 0;
-        comboCount2 = 0;
+        allyCount = 0;
+        enemyCount = 0;
     }
 
     final void drawNumberStyle1(Graphics graphics, int x, int y, int value) {
@@ -4810,7 +4810,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
     public static void setCharacter(int partyIndex) {
         slotX[partyIndex] = 42;
         slotY[partyIndex] = centerY + 65;
-        if (difficulty3 != 0) {
+        if (battleMode != 0) {
             slotY[partyIndex] += (lanePosition[partyIndex] / 2 == 0 ? -1 : 1)
                     * 23;
         }
@@ -5154,8 +5154,8 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
         slotNames[0] = nameLong;
         slotAltNames[0] = "";
         slotLevels[0] = playerLevel;
-        slotAttack[0] = playerWins;
-        slotDefense[0] = playerLosses;
+        slotWins[0] = playerWins;
+        slotLosses[0] = playerLosses;
         hp[0] = playerHp;
         hpMax[0] = hp[0];
         mp[0] = 0;
@@ -5166,7 +5166,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 
         slotParam[0] = playerParam;
         slotUsed[0] = true;
-        leftCount++;
+        allyCount++;
         setCharacter(0);
         slotPhase[0] = (Math.abs(random.nextInt()) % 4);
         laneSpeeds[0] = 99;
@@ -5201,7 +5201,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 
     // ステータス画面
     final void drawStatus() {
-        switch (difficulty3) {
+        switch (battleMode) {
         case 0:
         case 1:
             int y = centerY - 62;
@@ -5318,7 +5318,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                 continue;
             }
 
-            drawY = difficulty3 == 0 ? 27 : lanePosition[loopIndex] / 2 == 0 ? 27
+            drawY = battleMode == 0 ? 27 : lanePosition[loopIndex] / 2 == 0 ? 27
                     : screenHeight - 27 - 23;
             switch (slotKind[loopIndex]) {
             case 0: // PC
@@ -5441,7 +5441,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
     static void drawActionButtons(Graphics graphics) {
         drawX = centerX;
         drawY = centerY - 40;
-        if (difficulty3 == 0) {
+        if (battleMode == 0) {
             drawY -= 6;
         }
         GraphicsUtil.drawImage(graphics, iconImages[17], drawX - 12, drawY, 0);
@@ -5479,19 +5479,19 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 
     public final void drawStatusPanel(Graphics graphics, int r) {
         int yOff = 0;
-        if (difficulty3 == 0) {
+        if (battleMode == 0) {
             yOff = 25;
         }
         switch (r) {
             case 0:
-                if (comboCount > 5) {
+                if (countdown > 5) {
                     drawPanel(graphics, centerX, centerY + 28 + yOff, 120, 27, 0);
                     drawCenteredLabelOnScreen(centerX, centerY + 17 + yOff, TextResources.texts[0], 16777215);
                     drawCenteredLabelOnScreen(centerX, centerY + 28 + yOff, TextResources.texts[1], moving ? 6579300 : 16777215);
                     break;
                 } else {
                     drawPanel(graphics, centerX, centerY + 28 + yOff, 26, 26, 0);
-                    drawNumberStyle2(graphics, centerX - 4, centerY + 22 + yOff, comboCount);
+                    drawNumberStyle2(graphics, centerX - 4, centerY + 22 + yOff, countdown);
                     break;
                 }
             case 1:
@@ -5796,7 +5796,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
         GraphicsUtil.drawVLine(backBufferGraphics, i4, 4, 1, 0);
         GraphicsUtil.drawVLine(backBufferGraphics, i4, 5, 1, 8429760);
         GraphicsUtil.drawVLine(backBufferGraphics, i4, 9, 1, 8429760);
-        if (difficulty3 != 0) {
+        if (battleMode != 0) {
             GraphicsUtil.fillRect(backBufferGraphics, 0, screenHeight - 12, screenWidth, 12, 0);
             drawBorderStrip(2);
             GraphicsUtil.drawHLine(backBufferGraphics, 28, screenHeight - 5, barLength - 1, 8429760);
@@ -6317,7 +6317,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
     final void drawFiveLines(Graphics graphics, int i) {
         renderFrame(graphics);
         for (int j = 0; j < 5; j++)
-            drawCenteredLabel(graphics, centerX, i + 12 * j, TextResources.promptTexts[((difficulty3 == 0) ? 6 : 12) + j], 16777215);
+            drawCenteredLabel(graphics, centerX, i + 12 * j, TextResources.promptTexts[((battleMode == 0) ? 6 : 12) + j], 16777215);
         drawPanel(graphics, centerX - 40, i + 59, 80, 15, 6);
     }
 

@@ -35,7 +35,7 @@ public class BattleTest
 		Game.screen(90, 5000);
 		Game.screen(92, 10000);
 		assertFalse("the waiting room drew the fighters' names", GameCanvas.pendingSwap);
-		assertEquals(2, GameCanvas.leftCount + GameCanvas.comboCount2);
+		assertEquals(2, GameCanvas.allyCount + GameCanvas.enemyCount);
 		Game.screen(94, 10000);
 		assertEquals(1, GameCanvas.blinkCounter);
 	}
