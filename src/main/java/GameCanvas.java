@@ -1609,10 +1609,10 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 	{ graphics.setColor(color); }
 
 	static void drawRectOnGraphics(Graphics graphics, int x, int y, int w, int h, int color)
-	{ GraphicsUtil.drawBox(graphics, x, y, w, h, color); }
+	{ GraphicsUtil.drawLine(graphics, x, y, w, h, color); }
 
 	static void drawFrame(Graphics graphics, int x, int y, int w, int h)
-	{ GraphicsUtil.drawFrame(graphics, x, y, w,  h); }
+	{ GraphicsUtil.drawLine(graphics, x, y, w,  h); }
 
 	static void drawBar(Graphics graphics, int x, int y, int color)
 	{ GraphicsUtil.drawRect(graphics, x, y, 1, 1, color); }
@@ -1628,21 +1628,21 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 	{
 			int half = (image.getWidth() / 2) + 1;
 			int height = image.getHeight();
-			GraphicsUtil.drawRegion(screenGraphics, image, x - half, y, half, height, half - 1, 0);
+			GraphicsUtil.drawImageRegion(screenGraphics, image, x - half, y, half, height, half - 1, 0);
 	}
 
 	
 	public static void drawImageCenteredOn(Graphics graphics, int x, int y, Image image)
 	{
         int half = (image.getWidth() / 2) + 1;
-		GraphicsUtil.drawRegion(graphics, image, x - half, y, half, image.getHeight(), half - 1, 0);
+		GraphicsUtil.drawImageRegion(graphics, image, x - half, y, half, image.getHeight(), half - 1, 0);
 	}
 
 	
 	public static void drawImageCenteredHeight(Graphics graphics, int x, int y, int height, Image image)
 	{
 			int half = (image.getWidth() / 2) + 1;
-			GraphicsUtil.drawRegion(graphics, image, x - half, y, half, height, half - 1, 0);
+			GraphicsUtil.drawImageRegion(graphics, image, x - half, y, half, height, half - 1, 0);
 	}
 
 	
@@ -1652,7 +1652,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 		{
 			int half = (image.getWidth() / 2) + 1;
 			int height = image.getHeight();
-			GraphicsUtil.drawRegion(screenGraphics, image, x - half, y, half, height, half - 1, 0);
+			GraphicsUtil.drawImageRegion(screenGraphics, image, x - half, y, half, height, half - 1, 0);
 			return;
 		}
 		
@@ -1662,14 +1662,14 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 	
 	public static void drawImageSegment(Graphics graphics, int x, int y, Image image, int h, int frame)
 	{
-			GraphicsUtil.drawRegion(graphics, image, x, y, (image.getWidth() / 2) + 1, h, 0,  h * frame);
+			GraphicsUtil.drawImageRegion(graphics, image, x, y, (image.getWidth() / 2) + 1, h, 0,  h * frame);
 	}
 
 	
 	public static void drawImageCenteredSegment(Graphics graphics, int x, int y, int h, Image image)
 	{
 			int half = (image.getWidth() / 2) + 1;
-			GraphicsUtil.drawRegion(graphics, image, x - half, y, half,  h, half - 1, h);
+			GraphicsUtil.drawImageRegion(graphics, image, x - half, y, half,  h, half - 1, h);
 	}
 
 	
@@ -1677,19 +1677,19 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 	{
 			int half = (image.getWidth() / 2) + 1;
 			int height = image.getHeight();
-			GraphicsUtil.drawRegion(screenGraphics, image, x, y, half, height, 0, 0);
+			GraphicsUtil.drawImageRegion(screenGraphics, image, x, y, half, height, 0, 0);
 	}
 
 	
 	public static void drawImageTopLeftOn(Graphics graphics, int x, int y, Image image)
 	{
-			GraphicsUtil.drawRegion(graphics, image, x, y, (image.getWidth() / 2) + 1, image.getHeight(), 0,  0);
+			GraphicsUtil.drawImageRegion(graphics, image, x, y, (image.getWidth() / 2) + 1, image.getHeight(), 0,  0);
 	}
 
 	
 	public static void drawImageTopLeftHeight(Graphics graphics, int x, int y, int height, Image image)
 	{
-			GraphicsUtil.drawRegion(graphics, image, x, y, (image.getWidth() / 2) + 1, height, 0,  0);
+			GraphicsUtil.drawImageRegion(graphics, image, x, y, (image.getWidth() / 2) + 1, height, 0,  0);
 	}
 
 	
@@ -4706,7 +4706,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
         digitIndex = 0;
         switch (type) {
         case 5:
-            GraphicsUtil.drawRegion(graphics, hudImages[6], x - 3, y - 1, 3, 10, 7, 0);
+            GraphicsUtil.drawImageRegion(graphics, hudImages[6], x - 3, y - 1, 3, 10, 7, 0);
             x -= 9;
             // fall through to share the digit loop
 
@@ -4720,7 +4720,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                 }
                 digit = value % divisor / digitSize;
 
-                GraphicsUtil.drawRegion(graphics, hudImages[type], x, y, 5, 8,
+                GraphicsUtil.drawImageRegion(graphics, hudImages[type], x, y, 5, 8,
                         digit * 5, type == 5 ? 16 : 0);
                 x -= 6;
                 digitSize = 1;
@@ -4733,14 +4733,14 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                     if (type == 5) {
                         GraphicsUtil.fillRect(graphics, x, y + 6, 1, 3, 65280);
                     } else {
-                        GraphicsUtil.drawRegion(graphics, hudImages[type], x,
+                        GraphicsUtil.drawImageRegion(graphics, hudImages[type], x,
                                 y + 5, 2, 3, 50, 5);
                     }
                     x -= 6;
                 }
             }
             if (type == 5) {
-                GraphicsUtil.drawRegion(graphics, hudImages[6], x - 2, y - 1,
+                GraphicsUtil.drawImageRegion(graphics, hudImages[6], x - 2, y - 1,
                         7, 10, 0, 0);
             }
             return;
@@ -4753,7 +4753,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                 }
                 digit = value % divisor / digitSize;
 
-                GraphicsUtil.drawRegion(graphics, hudImages[type], x, y, 7, 11,
+                GraphicsUtil.drawImageRegion(graphics, hudImages[type], x, y, 7, 11,
                         digit * 7, 0);
                 x -= 8;
                 digitSize = 1;
@@ -4771,7 +4771,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                 }
                 digit = value % divisor / digitSize;
 
-                GraphicsUtil.drawRegion(graphics, hudImages[type], x, y, 12, 13,
+                GraphicsUtil.drawImageRegion(graphics, hudImages[type], x, y, 12, 13,
                         digit * 12, 0);
                 x -= 12;
                 digitSize = 1;
@@ -4794,7 +4794,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                 }
                 digit = value % divisor / digitSize;
 
-                GraphicsUtil.drawRegion(graphics, hudImages[type], x, y, 6, 10,
+                GraphicsUtil.drawImageRegion(graphics, hudImages[type], x, y, 6, 10,
                         digit * 6, numberNegative ? 10 : 0);
                 x -= 7;
                 digitSize = 1;
@@ -5946,9 +5946,9 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
         collectGarbage();
     }
 
-    private static void drawTiledVertical(Graphics graphics, int i, int j, int k, int color) {
-        for (int l = 0, i1 = k / 11 + 1; l < i1; l++)
-            GraphicsUtil.drawTileSegment(graphics, borderVertical, i, j + 11 * l, 5, 11, color, 8);
+    private static void drawTiledVertical(Graphics graphics, int x, int y, int length, int srcX) {
+        for (int l = 0, tiles = length / 11 + 1; l < tiles; l++)
+            GraphicsUtil.drawImageRegion(graphics, borderVertical, x, y + 11 * l, 5, 11, srcX, 8);
 
     }
 
@@ -5957,20 +5957,20 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                 i < j; i++)
             for (int l = 0; l < k; l++)
                 if (l % 2 != 0) {
-                    GraphicsUtil.drawImageFlag(graphics, backImage, backImage.getWidth() * i,
+                    GraphicsUtil.drawImage(graphics, backImage, backImage.getWidth() * i,
                             backImage.getHeight() * l, 0);
                 } else {
-                    GraphicsUtil.drawTileSegment(graphics, backImage, backImage.getWidth() * i,
+                    GraphicsUtil.drawImageRegion(graphics, backImage, backImage.getWidth() * i,
                             backImage.getHeight() * l, 21, 24, 31, 0);
-                    GraphicsUtil.drawTileSegment(graphics, backImage, backImage.getWidth() * i + 21,
+                    GraphicsUtil.drawImageRegion(graphics, backImage, backImage.getWidth() * i + 21,
                             backImage.getHeight() * l, 31, 24, 0, 0);
                 }
 
     }
 
-    private static void drawTiledHorizontal(Graphics graphics, int i, int j, int k, int color) {
-        for (int l = 0, i1 = k / 11 + 1; l < i1; l++)
-            GraphicsUtil.drawTileSegment(graphics, borderHorizontal, i + 11 * l, j, 11, 5, 10, color);
+    private static void drawTiledHorizontal(Graphics graphics, int x, int y, int length, int srcY) {
+        for (int l = 0, tiles = length / 11 + 1; l < tiles; l++)
+            GraphicsUtil.drawImageRegion(graphics, borderHorizontal, x + 11 * l, y, 11, 5, 10, srcY);
 
     }
 
@@ -6149,7 +6149,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
             } else {
                 ImageUtil.fillRect(k + 2 + i % 14 * 8, j + 1 + 11 * (i / 14), 7, 9, 16711680);
             }
-        ImageUtil.setPanel(dialogSprite);
+        ImageUtil.setFont(dialogSprite);
         for (int l = 0; l < s.length; l++) {
             int i1;
             if (l == 8) {
@@ -6197,7 +6197,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
             } else {
                 ImageUtil.fillRect(k + 2 + i % 14 * 8, j + 1 + 11 * (i / 14), 7, 9, 16711680);
             }
-        ImageUtil.setPanel(dialogSprite);
+        ImageUtil.setFont(dialogSprite);
         for (int l = 0; l < s.length; l++) {
             int i1;
             if (l == 8) {

@@ -17,14 +17,14 @@ public class GraphicsUtil
 	}
 
 	// a line from (x1, y1) to (x2, y2)
-	static void drawBox(Graphics g, int x1, int y1, int x2, int y2, int color)
+	static void drawLine(Graphics g, int x1, int y1, int x2, int y2, int color)
 	{
 		g.setColor(color);
 		g.drawLine(x1, y1, x2, y2);
 	}
 
 	// a line in the colour already set
-	static void drawFrame(Graphics g, int x1, int y1, int x2, int y2)
+	static void drawLine(Graphics g, int x1, int y1, int x2, int y2)
 	{
 		g.drawLine(x1, y1, x2, y2);
 	}
@@ -47,13 +47,8 @@ public class GraphicsUtil
 			g.drawImage(img, x, y, anchor == 0 ? Graphics.TOP | Graphics.LEFT : anchor);
 	}
 
-	static void drawImageFlag(Graphics g, Image img, int x, int y, int flag)
-	{
-		drawImage(g, img, x, y, flag);
-	}
-
 	// the part (srcX, srcY, w, h) of img at (x, y); a part that runs past the image is clipped
-	static void drawRegion(Graphics g, Image img, int x, int y, int w, int h, int srcX, int srcY)
+	static void drawImageRegion(Graphics g, Image img, int x, int y, int w, int h, int srcX, int srcY)
 	{
 		if (img == null)
 			return;
@@ -61,16 +56,6 @@ public class GraphicsUtil
 		g.clipRect(x, y, w, h);
 		g.drawImage(img, x - srcX, y - srcY, Graphics.TOP | Graphics.LEFT);
 		g.setClip(cx, cy, cw, ch);
-	}
-
-	static void drawImageRegion(Graphics g, Image img, int x, int y, int w, int h, int srcX, int srcY)
-	{
-		drawRegion(g, img, x, y, w, h, srcX, srcY);
-	}
-
-	static void drawTileSegment(Graphics g, Image img, int x, int y, int w, int h, int srcX, int srcY)
-	{
-		drawRegion(g, img, x, y, w, h, srcX, srcY);
 	}
 
 	// the inside of a dialog panel: a 1-px frame in the colour

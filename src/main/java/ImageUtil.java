@@ -11,11 +11,6 @@ public class ImageUtil
 		font = f;
 	}
 
-	static void setPanel(FontSprite f)
-	{
-		font = f;
-	}
-
 	// align 0: left edge at x; 1: centred on x; y is the top of the line
 	static void drawString(Graphics g, String s, int x, int y, int align)
 	{
@@ -38,6 +33,6 @@ public class ImageUtil
 
 	static void drawRegion(Image img, int x, int y, int w, int h, int srcX, int srcY)
 	{
-		GraphicsUtil.drawRegion(GameCanvas.screenGraphics, img, x, y, w, h, srcX, srcY);
+		GraphicsUtil.drawImageRegion(GameCanvas.screenGraphics, img, x, y, w, h, srcX, srcY);
 	}
 }
