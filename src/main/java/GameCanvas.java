@@ -1586,7 +1586,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 				ImageUtil.setFont(activeMenu);
 				break;
 			default:
-				log((new StringBuffer()).append("=======================drawString: No Color:").append(color).toString());
+				log("=======================drawString: No Color:" + color);
 				break;
 		}
 		
@@ -1811,12 +1811,12 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 		iconImages[18] = loadImage("/ui18.png");
 		iconImages[19] = loadImage("/ui19.png");
 		for (int i = 0; i < 6; i++)
-		{ actionImages[i] = loadImage((new StringBuffer()).append("/act").append(i).append(".png").toString()); }
+		{ actionImages[i] = loadImage("/act" + i + ".png"); }
 		
 		arrowImages[1] = loadImage("/menuarrow1.png");
 		
 		for (int i = 0; i < 8; i++)
-		{hudImages[i] = loadImage((new StringBuffer()).append("/gnum").append(i).append(".png").toString());}
+		{hudImages[i] = loadImage("/gnum" + i + ".png");}
 		loadMenuImages();
 	}
 
@@ -1839,7 +1839,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 		for (int i = 0; i < 6; i++)
 		{
 			if (itemIcons[i] == null) {
-				itemIcons[i] = loadImage((new StringBuffer()).append("/mpic").append(i).append(".png").toString());
+				itemIcons[i] = loadImage("/mpic" + i + ".png");
 			}
 		}
 		
@@ -2855,7 +2855,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                     if (header.length() <= 12) {
                         if (cursorPos < 26) {
                             if (header.length() < 12) {
-                                header = new StringBuffer().append(header).append((char) ('A' + cursorPos)).toString();
+                                header += (char) ('A' + cursorPos);
                             }
                         } else if ((cursorPos == 26) && (header.length() >= 4)) {
                             nextMode = 0;
@@ -2955,16 +2955,16 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                 if ((keyCode == -5) || (keyCode == -6)) {
                     if (header.length() == 0) {
                         if (cursorPos < 26) {
-                            header = new StringBuffer().append(header).append((char) ('A' + cursorPos)).toString();
+                            header += (char) ('A' + cursorPos);
                         }
                     } else if (header.length() <= 20) {
                         if (cursorPos < 26) {
                             if (header.length() < 20) {
-                                header = new StringBuffer().append(header).append((char) ('a' + cursorPos)).toString();
+                                header += (char) ('a' + cursorPos);
                             }
                         } else if (cursorPos == 26) {
                             if (header.length() < 20) {
-                                header = new StringBuffer().append(header).append((char) (' ')).toString();
+                                header += ' ';
                             }
                         } else if (cursorPos == 27) {
                             nextMode = 5;
@@ -2995,12 +2995,12 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                 if ((keyCode == -5) || (keyCode == -6)) {
                     if (header.length() == 0) {
                         if (cursorPos < 26) {
-                            header = new StringBuffer().append(header).append((char) ('A' + cursorPos)).toString();
+                            header += (char) ('A' + cursorPos);
                         }
                     } else if (header.length() <= 8) {
                         if (cursorPos < 26) {
                             if (header.length() < 8) {
-                                header = new StringBuffer().append(header).append((char) ('a' + cursorPos)).toString();
+                                header += (char) ('a' + cursorPos);
                             }
                         } else if (cursorPos == 26) {
                             pushScreen(86);
@@ -4111,7 +4111,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                 weaponBehind = TextResources.weapon2BehindSet0[slotImage[slot] % 100];
             }
             if (weaponBehind) {
-                loadSpriteSet(altImages[slotWeapon[slot]], altSprites[slotWeapon[slot]], (new StringBuffer()).append("sprwp").append(slotWeapon[slot] + 1).toString());
+                loadSpriteSet(altImages[slotWeapon[slot]], altSprites[slotWeapon[slot]], "sprwp" + (slotWeapon[slot] + 1));
                 drawSprite(graphics, altImages[slotWeapon[slot]], altSprites[slotWeapon[slot]], slotImage[slot]);
             }
         }
@@ -4129,7 +4129,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
             if (slotKind[slot] == 0) {
                 v = slotFaceIndex[slot];
             }
-            loadSpriteSet(frameImages[v], frameSprites[v], (new StringBuffer()).append("sprhead").append(v + 1).toString());
+            loadSpriteSet(frameImages[v], frameSprites[v], "sprhead" + (v + 1));
             drawSprite(graphics, frameImages[v], frameSprites[v], slotImage[slot]);
         }
         if (slotUsed[slot] && screenId != 105) {
@@ -4158,7 +4158,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                 loadSpriteSetWithMode(monWpImages, monWpFrames, "spr_wp_mon", 0);
                 drawSprite(graphics, monWpImages, monWpFrames, slotImage[slot]);
             } else {
-                loadSpriteSet(altImages[slotWeapon[slot]], altSprites[slotWeapon[slot]], (new StringBuffer()).append("sprwp").append(slotWeapon[slot] + 1).toString());
+                loadSpriteSet(altImages[slotWeapon[slot]], altSprites[slotWeapon[slot]], "sprwp" + (slotWeapon[slot] + 1));
                 drawSprite(graphics, altImages[slotWeapon[slot]], altSprites[slotWeapon[slot]], slotImage[slot]);
             }
         }
@@ -4176,7 +4176,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
             }
         } else {
             if (!behind) {
-                loadSpriteSet(pairImagesB[slotWeapon[slot]], pairSpritesB[slotWeapon[slot]], (new StringBuffer()).append("sprsword").append(slotWeapon[slot] + 1).toString());
+                loadSpriteSet(pairImagesB[slotWeapon[slot]], pairSpritesB[slotWeapon[slot]], "sprsword" + (slotWeapon[slot] + 1));
                 drawSprite(screenGraphics, pairImagesB[slotWeapon[slot]], pairSpritesB[slotWeapon[slot]], slotImage[slot]);
                 loadSpriteSet(effImages[0], effFrames[0], "spreff1");
                 drawSprite(screenGraphics, effImages[0], effFrames[0], slotImage[slot]);
@@ -4556,7 +4556,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
     final void drawResultPanel() {
         drawPanel(screenGraphics, centerX, centerY, 88, 72, 0);
         drawCenteredLabel(screenGraphics, centerX, centerY - 20, headerText, 0xffffff);
-        scoreText = (new StringBuffer()).append(TextResources.texts[26]).append(" ").append(currentPage).toString();
+        scoreText = TextResources.texts[26] + " " + currentPage;
         drawCenteredLabel(screenGraphics, centerX, centerY - 4, scoreText, 0xffffff);
         drawCenteredLabel(screenGraphics, centerX, centerY + 12, TextResources.texts[28], 0xffffff);
     }
@@ -5508,7 +5508,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                     suffix = "...";
                 }
                 drawPanel(graphics, centerX, centerY + 28 + yOff, 80, 24, 0);
-                drawLeftLabelOnScreen(centerX - 30, centerY + 23 + yOff, new StringBuffer().append(TextResources.texts[7]).append(suffix).toString(), 16777215);
+                drawLeftLabelOnScreen(centerX - 30, centerY + 23 + yOff, TextResources.texts[7] + suffix, 16777215);
                 break;
         }
     }
@@ -5603,7 +5603,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                 case 4:
                     drawCenteredLabelOnScreen(centerX, top + (loopIndex * 17) + 9, TextResources.helpText4[offset + loopIndex], 16777215);
                     if (loopIndex == 3) {
-                        drawCenteredLabelOnScreen(centerX, top + (loopIndex * 17) + 9, new StringBuffer().append("v").append(message).toString(), 16777215);
+                        drawCenteredLabelOnScreen(centerX, top + (loopIndex * 17) + 9, "v" + message, 16777215);
                         break;
                     } else {
                         break;
@@ -5614,7 +5614,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
             }
         }
         if (TextResources.helpPageCounts[choiceIndexes[choiceSlot - 1]] > 1) {
-            drawCenteredLabelOnScreen(centerX, top + 72 + 38, new StringBuffer().append(level2 + 1).append("/").append(TextResources.helpPageCounts[choiceIndexes[choiceSlot - 1]]).toString(), 16777215);
+            drawCenteredLabelOnScreen(centerX, top + 72 + 38, (level2 + 1) + "/" + TextResources.helpPageCounts[choiceIndexes[choiceSlot - 1]], 16777215);
             drawImageTopLeft(centerX - 35, top + 72 + 39, arrowImages[1]);
             drawImageCentered(centerX + 35, top + 72 + 39, arrowImages[1]);
         }
@@ -5667,13 +5667,13 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 
     public final void loadIndexedImage(Image[] images, String name, int slot) {
         if (images[slot] == null) {
-            images[slot] = loadImage(new StringBuffer().append("/").append(name).append(slot).append(".png").toString());
+            images[slot] = loadImage("/" + name + slot + ".png");
         }
     }
 
     public final void loadNamedImage(Image[] images, String name, int slot) {
         if (images[slot] == null) {
-            images[slot] = loadImage(new StringBuffer().append("/").append(name).append(".png").toString());
+            images[slot] = loadImage("/" + name + ".png");
         }
     }
 
@@ -5684,18 +5684,18 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
     public final void loadSpriteSetWithMode(Image[] images, Animation[] sprites, String name, int mode) {
         if (flipped) {
             if (images[1] == null) {
-                images[1] = loadImage(new StringBuffer().append("/").append(name).append("_r.png").toString());
+                images[1] = loadImage("/" + name + "_r.png");
             }
         } else if (images[0] == null) {
-            images[0] = loadImage(new StringBuffer().append("/").append(name).append(".png").toString());
+            images[0] = loadImage("/" + name + ".png");
         }
         if (sprites[0] == null) {
             if (mode == 0) {
-                sprites[0] = new Animation(new StringBuffer().append("/").append(name).append(".SP2").toString());
+                sprites[0] = new Animation("/" + name + ".SP2");
             } else if (mode == 1) {
-                sprites[0] = new Animation(new StringBuffer().append("/").append(name).append("_basic.SP2").toString());
-                sprites[1] = new Animation(new StringBuffer().append("/").append(name).append("_skill1.SP2").toString());
-                sprites[2] = new Animation(new StringBuffer().append("/").append(name).append("_skill2.SP2").toString());
+                sprites[0] = new Animation("/" + name + "_basic.SP2");
+                sprites[1] = new Animation("/" + name + "_skill1.SP2");
+                sprites[2] = new Animation("/" + name + "_skill2.SP2");
             }
         }
     }
@@ -5766,7 +5766,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 
     public final void loadBackgroundImage(int id) {
         if (backgroundImages[id] == null) {
-            backgroundImages[id] = loadImage(new StringBuffer().append("/gamebg").append(id).append(".png").toString());
+            backgroundImages[id] = loadImage("/gamebg" + id + ".png");
         }
     }
 
@@ -6118,7 +6118,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 
     final void drawNameEntry(Graphics graphics) {
         String s = header;
-        drawCenteredLabelOnScreen(centerX, centerY - 44, new StringBuffer().append(TextResources.texts[58]).append(".").append(cursor + 1).toString(), 16400640);
+        drawCenteredLabelOnScreen(centerX, centerY - 44, TextResources.texts[58] + "." + (cursor + 1), 16400640);
         if (cursor == 0) {
             drawCenteredLabelOnScreen(centerX, centerY - 32, TextResources.texts[23], 16777215);
             drawCenteredLabelOnScreen(centerX, centerY - 20, TextResources.texts[24], 16777215);
@@ -6333,7 +6333,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
         int i = dialogSprite.stringWidth(TextResources.waitTexts[nextMode]) + 14;
         drawPanel(screenGraphics, centerX, centerY, i + 22, 30, 0);
         drawLeftLabel(screenGraphics, centerX - i / 2, centerY - 7 + 2,
-                new StringBuffer().append(TextResources.waitTexts[nextMode]).append(s).toString(), 16777215);
+                TextResources.waitTexts[nextMode] + s, 16777215);
     }
 
     final void drawLoadingLabel() {
@@ -6347,7 +6347,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
         }
         int i = dialogSprite.stringWidth(TextResources.texts[7]) + 14;
         drawPanel(screenGraphics, centerX, centerY, i + 22, 30, 0);
-        drawLeftLabel(screenGraphics, centerX - i / 2, centerY - 6, new StringBuffer().append(TextResources.texts[7]).append(s).toString(),
+        drawLeftLabel(screenGraphics, centerX - i / 2, centerY - 6, TextResources.texts[7] + s,
                 16777215);
     }
 
