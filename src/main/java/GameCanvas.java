@@ -422,7 +422,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 						GraphicsUtil.fillRect(backBufferGraphics, 0, 0, screenWidth, screenHeight, 0xffffff);
 					}
 					paintScreen();
-					GraphicsUtil.drawImage(screenGraphics, logoImage, screenWidth / 2, logoY, 17);
+					GraphicsUtil.drawImage(screenGraphics, logoImage, screenWidth / 2, logoY, Graphics.TOP | Graphics.HCENTER);
 					if (System.currentTimeMillis() - phaseStartTime > 3000L)
 					{
 						logoImage = null;
@@ -445,7 +445,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 						{
 							publisherLogo = loadImage("/gamevil.png");
 						}
-						GraphicsUtil.drawImage(backBufferGraphics, publisherLogo, screenWidth / 2, screenHeight - 1, 33);
+						GraphicsUtil.drawImage(backBufferGraphics, publisherLogo, screenWidth / 2, screenHeight - 1, Graphics.BOTTOM | Graphics.HCENTER);
 						if (pressImage == null)
 						{
 							pressImage = loadImage("/press.png");
@@ -454,7 +454,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 					paintScreen();
 					if (frameCounter2 % 4 < 2)
 					{
-						GraphicsUtil.drawImage(screenGraphics, pressImage, screenWidth / 2, screenHeight - 27, 33);
+						GraphicsUtil.drawImage(screenGraphics, pressImage, screenWidth / 2, screenHeight - 27, Graphics.BOTTOM | Graphics.HCENTER);
 						return;
 					}
 				break;
@@ -1523,7 +1523,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 					if (frameCounter2 > 30)
 					{
 						midlet.destroyApp(true);
-						((MIDlet)midlet).notifyDestroyed();
+						midlet.notifyDestroyed();
 					}
 				break;
 				case 10000:
@@ -1757,9 +1757,9 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 				break;
 
 			case 1027:
-				GameThread.writeByte((byte)lanePosition[activeSlot2]);
-				GameThread.writeByte((byte)pendingAction);
-				GameThread.writeByte((byte)dragResult);
+				GameThread.writeByte(lanePosition[activeSlot2]);
+				GameThread.writeByte(pendingAction);
+				GameThread.writeByte(dragResult);
 				break;
 
 			case 1280:
@@ -1782,15 +1782,15 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 				
 				// pad the remaining slots with 99
 				for (loopIndex = columnIndex; loopIndex < 4; loopIndex++)
-				{ GameThread.writeByte((byte)0x63); }
+				{ GameThread.writeByte(0x63); }
 				break;
 
 			case 1293:
-				GameThread.writeByte((byte)selectedItem);
+				GameThread.writeByte(selectedItem);
 				GameThread.writeInt(1);
 				break;
 			case 1300:
-				GameThread.writeByte((byte)(level + 1));
+				GameThread.writeByte(level + 1);
 				break;
 
 
