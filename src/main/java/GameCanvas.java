@@ -73,11 +73,11 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 	public static int countdown;
 	public static int allyCount;
 	public static int enemyCount;
-	public static int level2;
+	public static int helpPage;
 	public static boolean pendingSwap;
 	public static boolean allDone;
 	public static boolean panelVisible;
-	public static int activeSlot2;
+	public static int targetSlot;
 	public static int pendingAction;
 	public static int resultIndex;
 	public static String header;
@@ -168,8 +168,8 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 	public static byte battleMode;
 	
 	public static int downX;
-	public static int lastKey2;
-	public static int keyRepeat;
+	public static int requestOp;
+	public static int resultCode;
 	public static int dragResult;
 	
 	public static byte[] cardRanks = new byte[4];
@@ -188,7 +188,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 	public static boolean moving;
 	public static int frameCounter = 0;
 	public static boolean exiting = false;
-	public static boolean active2 = true;
+	public static boolean showWelcome = true;
 	public static int index;
 	public static int variant;
 	public static int goal = 1;
@@ -262,7 +262,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 	public static Image tempImage;
 	public static boolean quitting = false;
     public static String currentName;
-    public static int lastKey3;
+    public static int serverPort;
     public static int pauseFrame;
     public static int stateDuration;
     public static int activeSlot;
@@ -286,7 +286,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
     public static int[] optionParams = new int[10];
     public static boolean stopped = false;
     public static int pendingScreen = -1;
-    public static long startTime2;
+    public static long waitStartTime;
     public static int savedLevel;
     public static int[] slotX = new int[4];
     public static int[] slotY = new int[4];
@@ -349,7 +349,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 					if (IdleTimer.ticks > 100)
 					{
 						IdleTimer.ticks = 0;
-						onKeyPressed(0x999f);
+						sendRequest(0x999f);
 						idleCounter += 1;
 						if (idleCounter > 20)
 						{
@@ -855,7 +855,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 					if (frameCounter2 < 2)
 					{
 						frameCounter2 = 2;
-						level2 = 0;
+						helpPage = 0;
 					}
 					drawStatsPanel();
 					drawIconPair(-1, 1);
@@ -907,7 +907,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 
 					if (frameCounter2 == 1500 / frameMillis)
 					{
-						onKeyPressed(0x40e);
+						sendRequest(0x40e);
 					}
 					else
 					{
@@ -962,7 +962,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 					}
 					else if (frameCounter2 == 1000 / frameMillis)
 					{
-						onKeyPressed(0x401);
+						sendRequest(0x401);
 					}
 
 					paintScreen();
@@ -1059,7 +1059,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 								{
 									if (slotUsed[loopIndex] && ((lanePosition[loopIndex] % 2) != (lanePosition[0] % 2)))
 									{
-										activeSlot2 = loopIndex;
+										targetSlot = loopIndex;
 										break;
 									}
 									loopIndex += 1;
@@ -1076,7 +1076,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 							break;
 							case 9:
 							case 10:
-								activeSlot2 = 0;
+								targetSlot = 0;
 								if (allyCount <= 1)
 								{
 									beginDrag();
@@ -1155,7 +1155,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 						drawActionButtons(screenGraphics);
 						drawSlider(screenGraphics);
 
-						onKeyPressed(0x403);
+						sendRequest(0x403);
 					}
 					else
 					{
@@ -1233,7 +1233,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 					if (frameCounter2 < 2)
 					{
 						frameCounter2 = 2;
-						onKeyPressed(0x401);
+						sendRequest(0x401);
 					}
 					else
 					{
@@ -1320,7 +1320,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 
 						}
 						enemyCount = 0;
-						onKeyPressed(0x40c);
+						sendRequest(0x40c);
 						loopIndex = 0;
 						while (loopIndex < 4)
 						{
@@ -1701,9 +1701,9 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 		}
 	}
 
-	public final void onKeyPressed(int key)
+	public final void sendRequest(int op)
 	{
-		if(key == 262 || key == 278)
+		if(op == 262 || op == 278)
 			lastTime = System.currentTimeMillis();
 		// more than 45 seconds since the last command: drop back to state 13
 		if (GameThread.active && ((System.currentTimeMillis() - lastTime)/1000) > 45) {
@@ -1716,11 +1716,11 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 		}
 		lastTime = System.currentTimeMillis();
 
-		keyRepeat = 0;
-		lastKey2 = key;
-		connection.beginPacket(lastKey2);
+		resultCode = 0;
+		requestOp = op;
+		connection.beginPacket(requestOp);
 		
-		switch (lastKey2)
+		switch (requestOp)
 		{
 			case 256:
 				GameThread.writeString(playerName, 12);
@@ -1757,7 +1757,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 				break;
 
 			case 1027:
-				GameThread.writeByte(lanePosition[activeSlot2]);
+				GameThread.writeByte(lanePosition[targetSlot]);
 				GameThread.writeByte(pendingAction);
 				GameThread.writeByte(dragResult);
 				break;
@@ -2010,10 +2010,10 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 			}
 			short op = packet.readShort();
 			byte subOp;
-			keyRepeat = subOp = packet.readByte();
+			resultCode = subOp = packet.readByte();
 			switch (op) {
 			case 0x0103:
-				switch (keyRepeat) {
+				switch (resultCode) {
 				case 1:
 					for (int i = 0; i < 4; i++) {
 						slotTitles[i] = packet.readString(16);
@@ -2028,7 +2028,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 					return;
 				}
 			case 0x0107:
-				switch (keyRepeat) {
+				switch (resultCode) {
 				case -9:
 					screenState = 8;
 					restartGame();
@@ -2082,7 +2082,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 					logoImage = null;
 					collectGarbage();
 					if (quitting) {
-						if (active2) {
+						if (showWelcome) {
 							setRootScreen(7);
 							return;
 						}
@@ -2091,7 +2091,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 					}
 					if (chargeCount > 0) {
 						coins = 1;
-						onKeyPressed(258);
+						sendRequest(258);
 						return;
 					}
 					chargeCount = 0;
@@ -2105,7 +2105,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 					return;
 				}
 			case 0x0117: {
-				if (keyRepeat == 1) {
+				if (resultCode == 1) {
 					saveProfile();
 					restartGame();
 					nextMode = 0;
@@ -2129,7 +2129,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 				return;
 			}
 			case 0x0121:
-				if (keyRepeat == 1) {
+				if (resultCode == 1) {
 					score = goal = packet.readInt();
 					pushScreen(88);
 					return;
@@ -2138,7 +2138,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 				pushScreen(4);
 				return;
 			case 0x0123:
-				if (keyRepeat == 1) {
+				if (resultCode == 1) {
 					popScreen();
 					return;
 				}
@@ -2146,7 +2146,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 				pushScreen(4);
 				return;
 			case 0x0201:
-				switch (keyRepeat) {
+				switch (resultCode) {
 				case 1:
 					flags = packet.readByte();
 					playerLane = packet.readByte();
@@ -2159,14 +2159,14 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 					return;
 				default:
 					screenState = 0;
-					if (keyRepeat == -11) {
+					if (resultCode == -11) {
 						screenState = 8;
 					}
 					pushScreen(4);
 					return;
 				}
 			case 0x0202:
-				switch (keyRepeat) {
+				switch (resultCode) {
 				case 1:
 					// take the first free slot
 					for (loopIndex = 0; loopIndex < 4; loopIndex++) {
@@ -2220,7 +2220,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 					return;
 				}
 			case 0x0301:
-				switch (keyRepeat) {
+				switch (resultCode) {
 				case 1:
 					flags = packet.readByte();
 					playerLane = packet.readByte();
@@ -2232,7 +2232,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 					firstFrame = true;
 					return;
 				default:
-					switch (keyRepeat) {
+					switch (resultCode) {
 					case -16:
 						screenState = 18;
 						break;
@@ -2256,7 +2256,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 					return;
 				}
 			case 0x0302:
-				switch (keyRepeat) {
+				switch (resultCode) {
 				case 1:
 					paused = false;
 					flags = packet.readByte();
@@ -2274,12 +2274,12 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 					return;
 				}
 			case 0x0400:
-				if (keyRepeat == 1) {
+				if (resultCode == 1) {
 					setScreen(92);
 				}
 				return;
 			case 0x0402:
-				if (keyRepeat == 1) {
+				if (resultCode == 1) {
 					pendingAction = 99;
 					setState(10 - difficulty);
 					countdown = 10;
@@ -2288,7 +2288,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 				}
 				return;
 			case 0x0404:
-				if (keyRepeat == 1) {
+				if (resultCode == 1) {
 					for (loopIndex = 0; loopIndex < 4; loopIndex++) {
 						found = false;
 						for (columnIndex = 0; columnIndex < 4; columnIndex++) {
@@ -2330,13 +2330,13 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 				}
 				return;
 			case 0x0407:
-				if (keyRepeat == 1) {
+				if (resultCode == 1) {
 					flags = packet.readByte();
 					setScreen(104);
 				}
 				return;
 			case 0x0408:
-				if (keyRepeat == 1) {
+				if (resultCode == 1) {
 					mode = packet.readByte();
 					if (battleMode != 2) {
 						if (mode == 1) {
@@ -2358,7 +2358,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 				}
 				return;
 			case 0x040B:
-				if (keyRepeat == 1) {
+				if (resultCode == 1) {
 					targetLane = packet.readByte();
 					for (loopIndex = 0; loopIndex < 4; loopIndex++) {
 						if (slotUsed[loopIndex] && lanePosition[loopIndex] == targetLane) {
@@ -2377,7 +2377,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 				}
 				return;
 			case 0x040D:
-				if (keyRepeat == 1) {
+				if (resultCode == 1) {
 					headerText = packet.readString(14);
 					pageCount = packet.readByte();
 					currentPage = packet.readByte();
@@ -2385,7 +2385,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 				}
 				return;
 			case 0x0501:
-				switch (keyRepeat) {
+				switch (resultCode) {
 				case -49:
 					screenState = 5;
 					pushScreen(4);
@@ -2409,7 +2409,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 				}
 			case 0x0503:
 				pushScreen(84);
-				switch (keyRepeat) {
+				switch (resultCode) {
 				case -49:
 					screenState = 5;
 					pushScreen(4);
@@ -2426,7 +2426,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 					return;
 				}
 			case 0x0505:
-				switch (keyRepeat) {
+				switch (resultCode) {
 				case -49:
 					screenState = 5;
 					pushScreen(4);
@@ -2454,7 +2454,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 				}
 				return;
 			case 0x0508:
-				switch (keyRepeat) {
+				switch (resultCode) {
 				case 1:
 					detailLevel = packet.readShort();
 					levelRank = packet.readShort();
@@ -2472,7 +2472,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 					return;
 				}
 			case 0x050A:
-				switch (keyRepeat) {
+				switch (resultCode) {
 				case 1:
 					for (loopIndex = 0; loopIndex < 11; loopIndex++) {
 						slotLevels2[loopIndex] = 99;
@@ -2513,7 +2513,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 					return;
 				}
 			case 0x050C:
-				switch (keyRepeat) {
+				switch (resultCode) {
 				case 1:
 					columnIndex = 0;
 					for (loopIndex = 0; loopIndex < 4; loopIndex++) {
@@ -2535,7 +2535,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 					return;
 				}
 			case 0x050E:
-				switch (keyRepeat) {
+				switch (resultCode) {
 				case -1:
 					screenState = 0;
 					pushScreen(4);
@@ -2555,7 +2555,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 				}
 				return;
 			case 0x0511:
-				switch (keyRepeat) {
+				switch (resultCode) {
 				case 1:
 					playerExp = packet.readInt();
 					playerGold = packet.readInt();
@@ -2568,7 +2568,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 					return;
 				}
 			case 0x0513:
-				switch (keyRepeat) {
+				switch (resultCode) {
 				case 1:
 					playerAttack = packet.readInt();
 					playerExp = packet.readInt();
@@ -2581,7 +2581,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 					return;
 				}
 			case 0x0515:
-				switch (keyRepeat) {
+				switch (resultCode) {
 				case -1:
 					screenState = 0;
 					pushScreen(4);
@@ -2596,7 +2596,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 				}
 				return;
 			case 0x0600:
-				if (keyRepeat == 1) {
+				if (resultCode == 1) {
 					stage = packet.readByte();
 					for (int i = 0; i < 4; i++) {
 						slotTitles[i] = packet.readString(16);
@@ -2694,7 +2694,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
             case 6:
                 if (chargeCount > 0) {
                     coins++;
-                    onKeyPressed(258);
+                    sendRequest(258);
                 } else if (stage == 1) {
                     setRootScreen(7);
                 } else if (stage == 9) {
@@ -2703,7 +2703,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                 break;
             case 7:
                 count = 2;
-                active2 = false;
+                showWelcome = false;
                 setRootScreen(10);
                 break;
             case 1:
@@ -2741,7 +2741,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                     if ((screenState == 7) || (screenState == 1)) {
                         stopGame();
                         choice = 0;
-                        active2 = true;
+                        showWelcome = true;
                         setScreen(2);
                         paused = false;
                     }
@@ -2760,7 +2760,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                             popScreen();
                         } else if (screenState == 17) {
                             choice = 0;
-                            active2 = true;
+                            showWelcome = true;
                             pushScreen(2);
                         } else if (screenState == 1) {
                             setRootScreen(1);
@@ -2817,7 +2817,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                 if (keyCode == -6) {
                     stopGame();
                     choice = 0;
-                    active2 = true;
+                    showWelcome = true;
                     cursorPos = 0;
                     pushScreen(2);
                     return;
@@ -2869,7 +2869,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                                 case 2:
                                     nextMode = 4;
                             }
-                            onKeyPressed(768);
+                            sendRequest(768);
                             setScreen(3);
                         }
                     }
@@ -2970,9 +2970,9 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                             nextMode = 5;
                             header = trimTrailingSpaces(header);
                             if (cursor == 0) {
-                                onKeyPressed(1282);
+                                sendRequest(1282);
                             } else {
-                                onKeyPressed(1284);
+                                sendRequest(1284);
                             }
                             setScreen(3);
                         }
@@ -3051,7 +3051,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                     if (score != goal) {
                         nextMode = 1;
                         setScreen(3);
-                        onKeyPressed(290);
+                        sendRequest(290);
                         return;
                     } else {
                         popScreen();
@@ -3062,16 +3062,16 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                 break;
             case 89:
                 if ((keyCode == -3)) {
-                    if (level2 > 0) {
-                        level2--;
+                    if (helpPage > 0) {
+                        helpPage--;
                     } else {
-                        level2 = TextResources.helpPageCounts[choiceIndexes[choiceSlot - 1]] - 1;
+                        helpPage = TextResources.helpPageCounts[choiceIndexes[choiceSlot - 1]] - 1;
                     }
                 } else if ((keyCode == -4) || (keyCode == -5)) {
-                    if (level2 < TextResources.helpPageCounts[choiceIndexes[choiceSlot - 1]] - 1) {
-                        level2++;
+                    if (helpPage < TextResources.helpPageCounts[choiceIndexes[choiceSlot - 1]] - 1) {
+                        helpPage++;
                     } else {
-                        level2 = 0;
+                        helpPage = 0;
                     }
                 } else if (keyCode == -7) {
                     popScreen();
@@ -3085,7 +3085,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                         choiceIndex %= 2;
                     } else if (keyCode == -5) {
                         if (choiceIndex == 0) {
-                            active2 = false;
+                            showWelcome = false;
                             confirming = false;
                             stopGame();
                             setState(-1);
@@ -3163,8 +3163,8 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                         case 6:
                         case 7:
                             for (loopIndex = 1; loopIndex < 4; loopIndex++) {
-                                if (slotUsed[loopIndex] && (lanePosition[loopIndex] % 2 == lanePosition[activeSlot2] % 2) && (lanePosition[loopIndex] != lanePosition[activeSlot2])) {
-                                    activeSlot2 = loopIndex;
+                                if (slotUsed[loopIndex] && (lanePosition[loopIndex] % 2 == lanePosition[targetSlot] % 2) && (lanePosition[loopIndex] != lanePosition[targetSlot])) {
+                                    targetSlot = loopIndex;
                                     return;
                                 }
                             }
@@ -3172,8 +3172,8 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                         case 9:
                         case 10:
                             for (loopIndex = 0; loopIndex < 4; loopIndex++) {
-                                if (slotUsed[loopIndex] && (lanePosition[loopIndex] % 2 == lanePosition[activeSlot2] % 2) && (lanePosition[loopIndex] != lanePosition[activeSlot2])) {
-                                    activeSlot2 = loopIndex;
+                                if (slotUsed[loopIndex] && (lanePosition[loopIndex] % 2 == lanePosition[targetSlot] % 2) && (lanePosition[loopIndex] != lanePosition[targetSlot])) {
+                                    targetSlot = loopIndex;
                                     return;
                                 }
                             }
@@ -3350,9 +3350,9 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 
     public final void showMenu() {
         if (active) {
-            onKeyPressed(278);
+            sendRequest(278);
         } else {
-            onKeyPressed(262);
+            sendRequest(262);
         }
     }
 
@@ -3366,7 +3366,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
             }
             GameThread.attach(this);
             hintShown = true;
-            connection.connect(currentName, lastKey3);
+            connection.connect(currentName, serverPort);
         }
     }
 
@@ -3511,7 +3511,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 
                 nextMode = 1;
                 setScreen(3);
-                onKeyPressed(1293);
+                sendRequest(1293);
                 return;
 
             case 160:
@@ -3537,13 +3537,13 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                 level = (byte) choiceIndexes[choiceSlot];
                 nextMode = 1;
                 setScreen(3);
-                onKeyPressed(1300);
+                sendRequest(1300);
                 return;
 
             case 82:
                 nextMode = 5;
                 setScreen(3);
-                onKeyPressed(1291);
+                sendRequest(1291);
                 return;
 
             case 87:
@@ -3555,7 +3555,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                     case 0:
                         nextMode = 5;
                         setScreen(3);
-                        onKeyPressed(1280);
+                        sendRequest(1280);
                         return;
                     case 1:
                         popScreens(1);
@@ -3616,7 +3616,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                     case 3:
                         nextMode = 1;
                         setScreen(3);
-                        onKeyPressed(288);
+                        sendRequest(288);
                         return;
                     case 4:
                         pushScreen(87);
@@ -3633,7 +3633,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                         battleMode = 2;
                         nextMode = 3;
                         setScreen(3);
-                        onKeyPressed(512);
+                        sendRequest(512);
                         return;
                     case 1:
                         battleMode = 2;
@@ -3653,22 +3653,22 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                     case 0:
                         nextMode = 1;
                         setScreen(3);
-                        onKeyPressed(1296);
+                        sendRequest(1296);
                         return;
                     case 1:
                         nextMode = 1;
                         setScreen(3);
-                        onKeyPressed(1287);
+                        sendRequest(1287);
                         return;
                     case 2:
                         nextMode = 1;
                         setScreen(3);
-                        onKeyPressed(1289);
+                        sendRequest(1289);
                         return;
                     case 3:
                         nextMode = 1;
                         setScreen(3);
-                        onKeyPressed(1298);
+                        sendRequest(1298);
                         return;
                     case 4:
                         cursorPos = 0;
@@ -3702,13 +3702,13 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                         battleMode = 0;
                         nextMode = 2;
                         setScreen(3);
-                        onKeyPressed(512);
+                        sendRequest(512);
                         return;
                     case 1:
                         battleMode = 1;
                         nextMode = 2;
                         setScreen(3);
-                        onKeyPressed(512);
+                        sendRequest(512);
                         return;
                     case 2:
                         pushScreen(20);
@@ -3934,19 +3934,19 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
     }
 
     final void drawSlotName(Graphics graphics) {
-        if (lanePosition[activeSlot2] % 2 == 0) {
-            drawCenteredLabel(graphics, 30, lanePosition[activeSlot2] / 2 == 0 ? 14 : screenHeight - 12 - 15 + 2, slotAltNames[activeSlot2].length() == 0 || blinkCounter % 2 == 0 ? slotNames[activeSlot2] : slotAltNames[activeSlot2], 0xFA4100);
+        if (lanePosition[targetSlot] % 2 == 0) {
+            drawCenteredLabel(graphics, 30, lanePosition[targetSlot] / 2 == 0 ? 14 : screenHeight - 12 - 15 + 2, slotAltNames[targetSlot].length() == 0 || blinkCounter % 2 == 0 ? slotNames[targetSlot] : slotAltNames[targetSlot], 0xFA4100);
             if (frameCounter2 % 2 == 0) {
-                drawImageTopLeftHeight(graphics, imageOffsetX[48], (lanePosition[activeSlot2] / 2 == 0 ? 19 : screenHeight - 19) + imageOffsetY[48], 12, iconImages[48]);
+                drawImageTopLeftHeight(graphics, imageOffsetX[48], (lanePosition[targetSlot] / 2 == 0 ? 19 : screenHeight - 19) + imageOffsetY[48], 12, iconImages[48]);
             } else {
-                drawImageSegment(graphics, imageOffsetX[48] + 1, (lanePosition[activeSlot2] / 2 == 0 ? 19 : screenHeight - 19) + imageOffsetY[48], iconImages[48], 12, 1);
+                drawImageSegment(graphics, imageOffsetX[48] + 1, (lanePosition[targetSlot] / 2 == 0 ? 19 : screenHeight - 19) + imageOffsetY[48], iconImages[48], 12, 1);
             }
         } else {
-            drawCenteredLabel(graphics, screenWidth - 30, lanePosition[activeSlot2] / 2 == 0 ? 14 : screenHeight - 12 - 15 + 2, slotAltNames[activeSlot2].length() == 0 || blinkCounter % 2 == 0 ? slotNames[activeSlot2] : slotAltNames[activeSlot2], 0xFA4100);
+            drawCenteredLabel(graphics, screenWidth - 30, lanePosition[targetSlot] / 2 == 0 ? 14 : screenHeight - 12 - 15 + 2, slotAltNames[targetSlot].length() == 0 || blinkCounter % 2 == 0 ? slotNames[targetSlot] : slotAltNames[targetSlot], 0xFA4100);
             if (frameCounter2 % 2 == 0) {
-                drawImageCenteredHeight(graphics, screenWidth - (1 + imageOffsetX[48]), (lanePosition[activeSlot2] / 2 == 0 ? 19 : screenHeight - 19) + imageOffsetY[48], 12, iconImages[48]);
+                drawImageCenteredHeight(graphics, screenWidth - (1 + imageOffsetX[48]), (lanePosition[targetSlot] / 2 == 0 ? 19 : screenHeight - 19) + imageOffsetY[48], 12, iconImages[48]);
             } else {
-                drawImageCenteredSegment(graphics, screenWidth - (2 + imageOffsetX[48]), (lanePosition[activeSlot2] / 2 == 0 ? 19 : screenHeight - 19) + imageOffsetY[48], 12, iconImages[48]);
+                drawImageCenteredSegment(graphics, screenWidth - (2 + imageOffsetX[48]), (lanePosition[targetSlot] / 2 == 0 ? 19 : screenHeight - 19) + imageOffsetY[48], 12, iconImages[48]);
             }
         }
     }
@@ -5516,7 +5516,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
     public final void checkTimeout() {
         if (busy) {
             // give up after 80 seconds of waiting
-            if ((System.currentTimeMillis() - startTime2) / 1000 >= 80) {
+            if ((System.currentTimeMillis() - waitStartTime) / 1000 >= 80) {
                 busy = false;
                 screenState = 13;
                 paused = false;
@@ -5526,7 +5526,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
             }
         } else {
             busy = true;
-            startTime2 = System.currentTimeMillis();
+            waitStartTime = System.currentTimeMillis();
         }
     }
 
@@ -5538,7 +5538,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
         drawRectOnScreen((centerX - 52) - 6, top - 1, 116, 13, 3224625);
         // start of the current page: sum of the line counts of the pages before it
         offset = 0;
-        for (loopIndex = 0; loopIndex < level2; loopIndex++) {
+        for (loopIndex = 0; loopIndex < helpPage; loopIndex++) {
             switch (choiceIndexes[choiceSlot - 1]) {
                 case 0:
                     offset += TextResources.helpPageLines0[loopIndex];
@@ -5563,27 +5563,27 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
         switch (choiceIndexes[choiceSlot - 1]) {
             case 0:
                 drawCenteredLabelOnScreen(centerX, top, TextResources.helpText0[offset], 16777215);
-                maxLineLength = TextResources.helpPageLines0[level2];
+                maxLineLength = TextResources.helpPageLines0[helpPage];
                 break;
             case 1:
                 drawCenteredLabelOnScreen(centerX, top, TextResources.helpText1[offset], 16777215);
-                maxLineLength = TextResources.helpPageLines1[level2];
+                maxLineLength = TextResources.helpPageLines1[helpPage];
                 break;
             case 2:
                 drawCenteredLabelOnScreen(centerX, top, TextResources.helpText2[offset], 16777215);
-                maxLineLength = TextResources.helpPageLines2[level2];
+                maxLineLength = TextResources.helpPageLines2[helpPage];
                 break;
             case 3:
                 drawCenteredLabelOnScreen(centerX, top, TextResources.helpText3[offset], 16777215);
-                maxLineLength = TextResources.helpPageLines3[level2];
+                maxLineLength = TextResources.helpPageLines3[helpPage];
                 break;
             case 4:
                 drawCenteredLabelOnScreen(centerX, top, TextResources.helpText4[offset], 16777215);
-                maxLineLength = TextResources.helpPageLines4[level2];
+                maxLineLength = TextResources.helpPageLines4[helpPage];
                 break;
             case 5:
                 drawCenteredLabelOnScreen(centerX, top, TextResources.helpText5[offset], 16777215);
-                maxLineLength = TextResources.helpPageLines5[level2];
+                maxLineLength = TextResources.helpPageLines5[helpPage];
                 break;
         }
         for (loopIndex = 1; loopIndex < maxLineLength; loopIndex++) {
@@ -5614,7 +5614,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
             }
         }
         if (TextResources.helpPageCounts[choiceIndexes[choiceSlot - 1]] > 1) {
-            drawCenteredLabelOnScreen(centerX, top + 72 + 38, (level2 + 1) + "/" + TextResources.helpPageCounts[choiceIndexes[choiceSlot - 1]], 16777215);
+            drawCenteredLabelOnScreen(centerX, top + 72 + 38, (helpPage + 1) + "/" + TextResources.helpPageCounts[choiceIndexes[choiceSlot - 1]], 16777215);
             drawImageTopLeft(centerX - 35, top + 72 + 39, arrowImages[1]);
             drawImageCentered(centerX + 35, top + 72 + 39, arrowImages[1]);
         }
@@ -6426,7 +6426,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
         menu = new Menu();
         // the game server and the version, from the JAD
         currentName = m.getAppProperty("Server-Host");
-        lastKey3 = Integer.parseInt(m.getAppProperty("Server-Port"));
+        serverPort = Integer.parseInt(m.getAppProperty("Server-Port"));
         message = m.getAppProperty("MIDlet-Version");
         loadProfile();
         loadImages();

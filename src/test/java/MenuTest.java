@@ -63,11 +63,11 @@ public class MenuTest
 		Game.choose(0);
 		Game.screen(89, 2000);
 		Game.key(-4);
-		assertEquals(1, GameCanvas.level2);
+		assertEquals(1, GameCanvas.helpPage);
 		Game.key(-4);
-		assertEquals(0, GameCanvas.level2);
+		assertEquals(0, GameCanvas.helpPage);
 		Game.key(-3);
-		assertEquals(1, GameCanvas.level2);
+		assertEquals(1, GameCanvas.helpPage);
 		Game.key(-7);
 		Game.screen(87, 2000);
 		Game.choose(4);

@@ -6,7 +6,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import org.junit.Test;
 
-// The sign-up request that onKeyPressed writes, read off the socket in the framing of GameThread,
+// The sign-up request that sendRequest writes, read off the socket in the framing of GameThread,
 // and a refusal that handleMessage reads through Packet.
 public class ProtocolTest
 {

@@ -78,10 +78,10 @@ public class TurnTest
 		assertEquals(94, GameCanvas.screenId);
 		Game.key(-4);
 		Game.screen(96, 2000);
-		int first = GameCanvas.activeSlot2;
+		int first = GameCanvas.targetSlot;
 		Game.key(-1);
-		assertNotEquals(first, GameCanvas.activeSlot2);
-		assertEquals(1, GameCanvas.lanePosition[GameCanvas.activeSlot2] % 2);
+		assertNotEquals(first, GameCanvas.targetSlot);
+		assertEquals(1, GameCanvas.lanePosition[GameCanvas.targetSlot] % 2);
 		Game.key(-5);
 		stopSlider(36, 0);
 		assertEquals(56, GameCanvas.dragResult);
