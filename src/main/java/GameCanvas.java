@@ -115,10 +115,10 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 	public static Image iconImage;
 	public static Image[] bodyImages = new Image[2];
 	public static Animation[] bodyFrames = new Animation[3];
-	public static Image[][] frameImages = new Image[10][2];
-	public static Animation[][] frameSprites = new Animation[10][3];
-	public static Image[][] altImages = new Image[2][2];
-	public static Animation[][] altSprites = new Animation[2][3];
+	public static Image[][] headImages = new Image[10][2];
+	public static Animation[][] headFrames = new Animation[10][3];
+	public static Image[][] weaponImages = new Image[2][2];
+	public static Animation[][] weaponFrames = new Animation[2][3];
 	public static int logoY;
 	public static int[] choiceIndexes = new int[10];
 	public static int choiceSlot = 0;
@@ -136,8 +136,8 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 	public static Image titleBorder;
 	public static Image dotImage;
 	
-	public static Image[][] pairImagesB = new Image[2][2];
-	public static Animation[][] pairSpritesB = new Animation[2][3];
+	public static Image[][] swordImages = new Image[2][2];
+	public static Animation[][] swordFrames = new Animation[2][3];
 	
 	public static Image[][] effImages = new Image[2][2];
 	public static Animation[][] effFrames = new Animation[2][3];
@@ -238,8 +238,8 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 	public static String rewardName;
 	public static int maxLineLength;
 	public static String[] slotNames = new String[4];
-	public static String[] slotLabelsA = new String[4];
-	public static String[] slotLabelsB = new String[4];
+	public static String[] slotFirstPhrases = new String[4];
+	public static String[] slotSecondPhrases = new String[4];
 	public static String[] slotAltNames = new String[4];
 	public static int[] slotLevels = new int[4];
 	public static int[] slotWins = new int[4];
@@ -252,9 +252,9 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 	public static int[] slotPhase = new int[4];
 	public static int[] slotExtra = new int[4];
 	public static int nextMode;
-	public static String nameLong;
-	public static String nameShort;
-	public static String nameFull;
+	public static String nickname;
+	public static String firstPhrase;
+	public static String secondPhrase;
 	public static int[] rankThresholds = new int[11];
 	public static int[] slotXs = new int[12];
 	public static byte[] layout = new byte[44];
@@ -1262,16 +1262,16 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 						m = 0;
 						while (m < 10)
 						{
-							frameImages[m][0] = null;
-							frameImages[m][1] = null;
+							headImages[m][0] = null;
+							headImages[m][1] = null;
 							int n = 0;
 							while (n < 3)
 							{
-								if (frameSprites[m][n] != null)
+								if (headFrames[m][n] != null)
 								{
-									frameSprites[m][n].release();
+									headFrames[m][n].release();
 								}
-								frameSprites[m][n] = null;
+								headFrames[m][n] = null;
 								n += 1;
 							}
 							m += 1;
@@ -1280,16 +1280,16 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 						m = 0;
 						while (m < 2)
 						{
-							altImages[m][0] = null;
-							altImages[m][1] = null;
+							weaponImages[m][0] = null;
+							weaponImages[m][1] = null;
 							int n = 0;
 							while (n < 3)
 							{
-								if (altSprites[m][n] != null)
+								if (weaponFrames[m][n] != null)
 								{
-									altSprites[m][n].release();
+									weaponFrames[m][n].release();
 								}
-								altSprites[m][n] = null;
+								weaponFrames[m][n] = null;
 								n += 1;
 							}
 							m += 1;
@@ -1876,43 +1876,43 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 		
 		for (int i = 0; i < 10; i++)
 		{
-			frameImages[i][0] = null;
-			frameImages[i][1] = null;
+			headImages[i][0] = null;
+			headImages[i][1] = null;
 			
 			for (int j = 0; j < 3; j++)
 			{
-				if (frameSprites[i][j] != null)
-				{frameSprites[i][j].release();}
+				if (headFrames[i][j] != null)
+				{headFrames[i][j].release();}
 				
-				frameSprites[i][j] = null;
+				headFrames[i][j] = null;
 			}
 		}
 		
 		for (int i = 0; i < 2; i++)
 		{
-			altImages[i][0] = null;
-			altImages[i][1] = null;
+			weaponImages[i][0] = null;
+			weaponImages[i][1] = null;
 			
 			for (int j = 0; j < 3; j++)
 			{
-				if (altSprites[i][j] != null)
-				{ altSprites[i][j].release(); }
+				if (weaponFrames[i][j] != null)
+				{ weaponFrames[i][j].release(); }
 				
-				altSprites[i][j] = null;
+				weaponFrames[i][j] = null;
 			}
 		}
 		
 		for (int i = 0; i < 2; i++)
 		{
-			pairImagesB[i][0] = null;
-			pairImagesB[i][1] = null;
+			swordImages[i][0] = null;
+			swordImages[i][1] = null;
 			
 			for (int j = 0; j < 3; j++)
 			{
-				if (pairSpritesB[i][j] != null)
-				{ pairSpritesB[i][j].release(); }
+				if (swordFrames[i][j] != null)
+				{ swordFrames[i][j].release(); }
 				
-				pairSpritesB[i][j] = null;
+				swordFrames[i][j] = null;
 			}
 		}
 		
@@ -2038,7 +2038,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 					restartGame();
 					return;
 				case 1:
-					nameLong = packet.readString(8);
+					nickname = packet.readString(8);
 					playerFaceIndex = packet.readByte();
 					playerLevel = packet.readShort();
 					playerWins = packet.readInt();
@@ -2057,8 +2057,8 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 							slotCount++;
 						}
 					}
-					nameShort = trimTrailingSpaces(packet.readString(20));
-					nameFull = trimTrailingSpaces(packet.readString(20));
+					firstPhrase = trimTrailingSpaces(packet.readString(20));
+					secondPhrase = trimTrailingSpaces(packet.readString(20));
 					for (loopIndex = 0; loopIndex < 11; loopIndex++) {
 						rankThresholds[loopIndex] = packet.readByte();
 					}
@@ -2199,8 +2199,8 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 						slotFaceIndex[currentLane] -= 30;
 						slotKind[currentLane] = 1;
 					}
-					slotLabelsA[currentLane] = packet.readString(20);
-					slotLabelsB[currentLane] = packet.readString(20);
+					slotFirstPhrases[currentLane] = packet.readString(20);
+					slotSecondPhrases[currentLane] = packet.readString(20);
 					slotExtra[currentLane] = packet.readByte();
 					slotAltNames[currentLane] = packet.readString(8);
 					mp[currentLane] = 0;
@@ -2399,7 +2399,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 					pushScreen(4);
 					return;
 				case 1:
-					nameLong = header;
+					nickname = header;
 					popScreens(2);
 					return;
 				default:
@@ -2415,9 +2415,9 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 					pushScreen(4);
 					return;
 				case 1:
-					nameShort = header;
+					firstPhrase = header;
 					cursorPos = 0;
-					header = nameFull;
+					header = secondPhrase;
 					cursor = 1;
 					return;
 				default:
@@ -2432,7 +2432,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 					pushScreen(4);
 					return;
 				case 1:
-					nameFull = header;
+					secondPhrase = header;
 					popScreen();
 					return;
 				default:
@@ -3673,12 +3673,12 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                     case 4:
                         cursorPos = 0;
                         cursor = 0;
-                        header = nameShort;
+                        header = firstPhrase;
                         pushScreen(84);
                         return;
                     case 5:
                         cursorPos = 0;
-                        header = nameLong;
+                        header = nickname;
                         pushScreen(85);
                         return;
                 }
@@ -3907,7 +3907,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                     drawY = lanePosition[loopIndex] / 2 == 0 ? 38 : screenHeight - 12 - 15 - 11;
 
                     drawPanel(graphics, drawX, drawY, screenWidth, 22, 0);
-                    drawCenteredLabelOnScreen(drawX, drawY - 5, side == 2 ? slotLabelsB[loopIndex] : slotLabelsA[loopIndex], 0xFFFFFF);
+                    drawCenteredLabelOnScreen(drawX, drawY - 5, side == 2 ? slotSecondPhrases[loopIndex] : slotFirstPhrases[loopIndex], 0xFFFFFF);
                 }
             }
         }
@@ -4111,8 +4111,8 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                 weaponBehind = TextResources.weapon2BehindSet0[slotImage[slot] % 100];
             }
             if (weaponBehind) {
-                loadSpriteSet(altImages[slotWeapon[slot]], altSprites[slotWeapon[slot]], "sprwp" + (slotWeapon[slot] + 1));
-                drawSprite(graphics, altImages[slotWeapon[slot]], altSprites[slotWeapon[slot]], slotImage[slot]);
+                loadSpriteSet(weaponImages[slotWeapon[slot]], weaponFrames[slotWeapon[slot]], "sprwp" + (slotWeapon[slot] + 1));
+                drawSprite(graphics, weaponImages[slotWeapon[slot]], weaponFrames[slotWeapon[slot]], slotImage[slot]);
             }
         }
         if (slotKind[slot] == 2) {
@@ -4129,8 +4129,8 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
             if (slotKind[slot] == 0) {
                 v = slotFaceIndex[slot];
             }
-            loadSpriteSet(frameImages[v], frameSprites[v], "sprhead" + (v + 1));
-            drawSprite(graphics, frameImages[v], frameSprites[v], slotImage[slot]);
+            loadSpriteSet(headImages[v], headFrames[v], "sprhead" + (v + 1));
+            drawSprite(graphics, headImages[v], headFrames[v], slotImage[slot]);
         }
         if (slotUsed[slot] && screenId != 105) {
             switch (laneSpeeds[slot]) {
@@ -4158,8 +4158,8 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                 loadSpriteSetWithMode(monWpImages, monWpFrames, "spr_wp_mon", 0);
                 drawSprite(graphics, monWpImages, monWpFrames, slotImage[slot]);
             } else {
-                loadSpriteSet(altImages[slotWeapon[slot]], altSprites[slotWeapon[slot]], "sprwp" + (slotWeapon[slot] + 1));
-                drawSprite(graphics, altImages[slotWeapon[slot]], altSprites[slotWeapon[slot]], slotImage[slot]);
+                loadSpriteSet(weaponImages[slotWeapon[slot]], weaponFrames[slotWeapon[slot]], "sprwp" + (slotWeapon[slot] + 1));
+                drawSprite(graphics, weaponImages[slotWeapon[slot]], weaponFrames[slotWeapon[slot]], slotImage[slot]);
             }
         }
         drawSlotEffects(slot, false);
@@ -4176,8 +4176,8 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
             }
         } else {
             if (!behind) {
-                loadSpriteSet(pairImagesB[slotWeapon[slot]], pairSpritesB[slotWeapon[slot]], "sprsword" + (slotWeapon[slot] + 1));
-                drawSprite(screenGraphics, pairImagesB[slotWeapon[slot]], pairSpritesB[slotWeapon[slot]], slotImage[slot]);
+                loadSpriteSet(swordImages[slotWeapon[slot]], swordFrames[slotWeapon[slot]], "sprsword" + (slotWeapon[slot] + 1));
+                drawSprite(screenGraphics, swordImages[slotWeapon[slot]], swordFrames[slotWeapon[slot]], slotImage[slot]);
                 loadSpriteSet(effImages[0], effFrames[0], "spreff1");
                 drawSprite(screenGraphics, effImages[0], effFrames[0], slotImage[slot]);
             }
@@ -5151,7 +5151,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 
         clearSlots();
         lanePosition[0] = playerLane;
-        slotNames[0] = nameLong;
+        slotNames[0] = nickname;
         slotAltNames[0] = "";
         slotLevels[0] = playerLevel;
         slotWins[0] = playerWins;
@@ -5161,8 +5161,8 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
         mp[0] = 0;
         slotWeapon[0] = playerWeapon;
         slotFaceIndex[0] = playerFaceIndex;
-        slotLabelsA[0] = nameShort;
-        slotLabelsB[0] = nameFull;
+        slotFirstPhrases[0] = firstPhrase;
+        slotSecondPhrases[0] = secondPhrase;
 
         slotParam[0] = playerParam;
         slotUsed[0] = true;

@@ -45,7 +45,7 @@ public class AccountTest
 		byte[] profile = RecordStore.openRecordStore("pow_mp_save", false).getRecord(1);
 		assertEquals("HERO", new String(profile, 2, 4));
 		assertEquals("1234", new String(profile, 14, 4));
-		assertEquals("HERO", GameCanvas.nameLong);
+		assertEquals("HERO", GameCanvas.nickname);
 	}
 
 	@Test

@@ -95,7 +95,7 @@ public class ProfileTest
 		Game.key(-5);
 		Game.screen(16, 5000);
 		assertEquals("Ace", server.account("HERO").nickname);
-		assertEquals("Ace", GameCanvas.nameLong);
+		assertEquals("Ace", GameCanvas.nickname);
 	}
 
 	@Test
