@@ -172,8 +172,8 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 	public static int resultCode;
 	public static int dragResult;
 	
-	public static byte[] cardRanks = new byte[4];
-	public static int[] slotLevels2 = new int[11];
+	public static byte[] skillChoices = new byte[4];
+	public static int[] skillLevels = new int[11];
 	public static int columnIndex;
 	public static int selectedItem;
 	public static int coins;
@@ -231,8 +231,8 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 	public static int slotIndex;
 	public static boolean duplicate;
 	public static int flags;
-	public static int slotCount;
-	public static byte[] slotOrder = new byte[4];
+	public static int skillCount;
+	public static byte[] playerSkills = new byte[4];
 	public static String[] slotTitles = new String[4];
 	public static String headerText;
 	public static String rewardName;
@@ -255,7 +255,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 	public static String nickname;
 	public static String firstPhrase;
 	public static String secondPhrase;
-	public static int[] rankThresholds = new int[11];
+	public static int[] skillCosts = new int[11];
 	public static int[] slotXs = new int[12];
 	public static byte[] layout = new byte[44];
 	public static int scanIndex;
@@ -1773,9 +1773,9 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 			case 1291:
 				for (columnIndex = 0, loopIndex = 0; loopIndex < 4; loopIndex++)
 				{
-					if (slotLevels2[cardRanks[loopIndex] -3] != 99)
+					if (skillLevels[skillChoices[loopIndex] -3] != 99)
 					{
-						GameThread.writeByte(cardRanks[loopIndex]);
+						GameThread.writeByte(skillChoices[loopIndex]);
 						columnIndex++;
 					}
 				}
@@ -2047,20 +2047,20 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 					packet.readShort();
 					packet.readShort();
 					playerWeapon = packet.readByte();
-					slotOrder[0] = packet.readByte();
-					slotOrder[1] = packet.readByte();
-					slotOrder[2] = packet.readByte();
-					slotOrder[3] = packet.readByte();
-					slotCount = 0;
+					playerSkills[0] = packet.readByte();
+					playerSkills[1] = packet.readByte();
+					playerSkills[2] = packet.readByte();
+					playerSkills[3] = packet.readByte();
+					skillCount = 0;
 					for (loopIndex = 0; loopIndex < 4; loopIndex++) {
-						if (slotOrder[loopIndex] != 99) {
-							slotCount++;
+						if (playerSkills[loopIndex] != 99) {
+							skillCount++;
 						}
 					}
 					firstPhrase = trimTrailingSpaces(packet.readString(20));
 					secondPhrase = trimTrailingSpaces(packet.readString(20));
 					for (loopIndex = 0; loopIndex < 11; loopIndex++) {
-						rankThresholds[loopIndex] = packet.readByte();
+						skillCosts[loopIndex] = packet.readByte();
 					}
 					playerParam = packet.readByte();
 					limitA = packet.readByte();
@@ -2475,31 +2475,31 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 				switch (resultCode) {
 				case 1:
 					for (loopIndex = 0; loopIndex < 11; loopIndex++) {
-						slotLevels2[loopIndex] = 99;
+						skillLevels[loopIndex] = 99;
 					}
 					pairCount = packet.readByte();
 					for (loopIndex = 0; loopIndex < pairCount; loopIndex++) {
 						slotIndex = packet.readByte();
 						byte slotLevel = packet.readByte();
-						if (slotIndex - 3 >= 0 && slotIndex - 3 < slotLevels2.length) {
-							slotLevels2[slotIndex - 3] = slotLevel;
+						if (slotIndex - 3 >= 0 && slotIndex - 3 < skillLevels.length) {
+							skillLevels[slotIndex - 3] = slotLevel;
 						}
 					}
-					for (loopIndex = 0; loopIndex < slotCount; loopIndex++) {
-						cardRanks[loopIndex] = slotOrder[loopIndex];
+					for (loopIndex = 0; loopIndex < skillCount; loopIndex++) {
+						skillChoices[loopIndex] = playerSkills[loopIndex];
 					}
 					// fill the remaining entries with values not used yet
 					while (loopIndex < 4) {
 						for (columnIndex = 0; columnIndex < 11; columnIndex++) {
 							duplicate = false;
 							for (scanIndex = 0; scanIndex < loopIndex; scanIndex++) {
-								if (cardRanks[scanIndex] == 3 + columnIndex) {
+								if (skillChoices[scanIndex] == 3 + columnIndex) {
 									duplicate = true;
 									break;
 								}
 							}
 							if (!duplicate) {
-								cardRanks[loopIndex] = (byte) (3 + columnIndex);
+								skillChoices[loopIndex] = (byte) (3 + columnIndex);
 								break;
 							}
 						}
@@ -2517,15 +2517,15 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 				case 1:
 					columnIndex = 0;
 					for (loopIndex = 0; loopIndex < 4; loopIndex++) {
-						int rankIndex = cardRanks[loopIndex] - 3;
-						if (rankIndex >= 0 && rankIndex < slotLevels2.length && slotLevels2[rankIndex] != 99) {
-							slotOrder[columnIndex] = cardRanks[loopIndex];
+						int rankIndex = skillChoices[loopIndex] - 3;
+						if (rankIndex >= 0 && rankIndex < skillLevels.length && skillLevels[rankIndex] != 99) {
+							playerSkills[columnIndex] = skillChoices[loopIndex];
 							columnIndex++;
 						}
 					}
-					slotCount = columnIndex;
+					skillCount = columnIndex;
 					for (loopIndex = columnIndex; loopIndex < 4; loopIndex++) {
-						slotOrder[loopIndex] = 99;
+						playerSkills[loopIndex] = 99;
 					}
 					popScreen();
 					return;
@@ -2917,14 +2917,14 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                 } else if (keyCode == -3) {
                     loop:
                     do {
-                        if (cardRanks[choiceIndexes[choiceSlot]] > 3) {
-                            cardRanks[choiceIndexes[choiceSlot]]--;
+                        if (skillChoices[choiceIndexes[choiceSlot]] > 3) {
+                            skillChoices[choiceIndexes[choiceSlot]]--;
                         } else {
-                            cardRanks[choiceIndexes[choiceSlot]] = 13;
+                            skillChoices[choiceIndexes[choiceSlot]] = 13;
                         }
                         duplicate = false;
                         for (loopIndex = 0; loopIndex < 4; loopIndex++) {
-                            if ((loopIndex != choiceIndexes[choiceSlot]) && (cardRanks[choiceIndexes[choiceSlot]] == cardRanks[loopIndex])) {
+                            if ((loopIndex != choiceIndexes[choiceSlot]) && (skillChoices[choiceIndexes[choiceSlot]] == skillChoices[loopIndex])) {
                                 duplicate = true;
                                 continue loop;
                             }
@@ -2933,14 +2933,14 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                 } else if (keyCode == -4) {
                     loop:
                     do {
-                        if (cardRanks[choiceIndexes[choiceSlot]] < 13) {
-                            cardRanks[choiceIndexes[choiceSlot]]++;
+                        if (skillChoices[choiceIndexes[choiceSlot]] < 13) {
+                            skillChoices[choiceIndexes[choiceSlot]]++;
                         } else {
-                            cardRanks[choiceIndexes[choiceSlot]] = 3;
+                            skillChoices[choiceIndexes[choiceSlot]] = 3;
                         }
                         duplicate = false;
                         for (loopIndex = 0; loopIndex < 4; loopIndex++) {
-                            if ((loopIndex != choiceIndexes[choiceSlot]) && (cardRanks[choiceIndexes[choiceSlot]] == cardRanks[loopIndex])) {
+                            if ((loopIndex != choiceIndexes[choiceSlot]) && (skillChoices[choiceIndexes[choiceSlot]] == skillChoices[loopIndex])) {
                                 duplicate = true;
                                 continue loop;
                             }
@@ -3106,9 +3106,9 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                 } else if (keyCode == -4) {
                     pendingAction = 0;
                 } else if (keyCode == -2) {
-                    if (slotCount > 0) {
-                        for (scanIndex = 0; scanIndex < slotCount; scanIndex++) {
-                            if (mp[0] >= rankThresholds[slotOrder[scanIndex] - 3]) {
+                    if (skillCount > 0) {
+                        for (scanIndex = 0; scanIndex < skillCount; scanIndex++) {
+                            if (mp[0] >= skillCosts[playerSkills[scanIndex] - 3]) {
                                 pendingAction = 20;
                                 break;
                             }
@@ -3134,18 +3134,18 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                     if (selectedIndex > 0) {
                         selectedIndex--;
                     } else {
-                        selectedIndex = slotCount - 1;
+                        selectedIndex = skillCount - 1;
                     }
                 } else if (keyCode == -2) {
-                    if (selectedIndex < slotCount - 1) {
+                    if (selectedIndex < skillCount - 1) {
                         selectedIndex++;
                     } else {
                         selectedIndex = 0;
                     }
                 }
                 if (keyCode == -5) {
-                    if (mp[0] >= rankThresholds[slotOrder[selectedIndex] - 3]) {
-                        pendingAction = slotOrder[selectedIndex];
+                    if (mp[0] >= skillCosts[playerSkills[selectedIndex] - 3]) {
+                        pendingAction = playerSkills[selectedIndex];
                         setScreen(96);
                     }
                 } else if (keyCode == -7) {
@@ -5185,16 +5185,16 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
         GraphicsUtil.fillRect(g, centerX - 51, centerY - 51 + selectedIndex * 12,
                 102, 12, 12956683);
 
-        for (loopIndex = 0; loopIndex < slotCount; loopIndex++) {
-            if (mp[0] < rankThresholds[(slotOrder[loopIndex] - 3)]) {
+        for (loopIndex = 0; loopIndex < skillCount; loopIndex++) {
+            if (mp[0] < skillCosts[(playerSkills[loopIndex] - 3)]) {
                 drawCenteredLabel(g, centerX, centerY - 51 + loopIndex * 12,
-                        skillNames[(slotOrder[loopIndex] - 3)], 6579300);
-                if ((slotOrder[loopIndex] == 9) || (slotOrder[loopIndex] == 10)) {
+                        skillNames[(playerSkills[loopIndex] - 3)], 6579300);
+                if ((playerSkills[loopIndex] == 9) || (playerSkills[loopIndex] == 10)) {
                 }
 
             } else {
                 drawCenteredLabel(g, centerX, centerY - 51 + loopIndex * 12,
-                        skillNames[(slotOrder[loopIndex] - 3)], 16777215);
+                        skillNames[(playerSkills[loopIndex] - 3)], 16777215);
             }
         }
     }
@@ -5448,9 +5448,9 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
         GraphicsUtil.drawImage(graphics, iconImages[16], drawX - 36 - 1, drawY + 16, 0);
         GraphicsUtil.drawImage(graphics, iconImages[15], drawX + 12 + 1, drawY + 16, 0);
         skillReady = false;
-        if (slotCount > 0) {
-            for (scanIndex = 0; scanIndex < slotCount; scanIndex++) {
-                if (mp[0] >= rankThresholds[slotOrder[scanIndex] - 3]) {
+        if (skillCount > 0) {
+            for (scanIndex = 0; scanIndex < skillCount; scanIndex++) {
+                if (mp[0] >= skillCosts[playerSkills[scanIndex] - 3]) {
                     skillReady = true;
                 }
             }
@@ -6073,17 +6073,17 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                 drawPanel(screenGraphics, centerX + 43, centerY - 35 + loopIndex * 16, 15, 14, 3);
             }
             // a level of 99 marks an entry that is not available
-            if (slotLevels2[cardRanks[loopIndex] - 3] == 99) {
-                drawCenteredLabel(screenGraphics, centerX - 12, centerY - 33 + loopIndex * 16, TextResources.skillNames[cardRanks[loopIndex] - 3], 6579300);
+            if (skillLevels[skillChoices[loopIndex] - 3] == 99) {
+                drawCenteredLabel(screenGraphics, centerX - 12, centerY - 33 + loopIndex * 16, TextResources.skillNames[skillChoices[loopIndex] - 3], 6579300);
                 if (choiceIndexes[choiceSlot] == loopIndex)
                     drawLeftLabelOnScreen(centerX - 50, centerY + 32, TextResources.texts[34], 6579300);
             } else {
                 drawCenteredLabel(screenGraphics, centerX - 12, centerY - 33 + loopIndex * 16,
-                        TextResources.skillNames[cardRanks[loopIndex] - 3], 16777215);
-                drawNumberStyle5(centerX + 48, centerY - 32 + loopIndex * 16, slotLevels2[cardRanks[loopIndex] - 3]);
+                        TextResources.skillNames[skillChoices[loopIndex] - 3], 16777215);
+                drawNumberStyle5(centerX + 48, centerY - 32 + loopIndex * 16, skillLevels[skillChoices[loopIndex] - 3]);
                 if (choiceIndexes[choiceSlot] == loopIndex) {
-                    drawLeftLabelOnScreen(centerX - 50, centerY + 32, TextResources.skillDescriptions[(cardRanks[loopIndex] - 3) * 2], 16777215);
-                    drawLeftLabelOnScreen(centerX - 50, centerY + 45, TextResources.skillDescriptions[(cardRanks[loopIndex] - 3) * 2 + 1], 16777215);
+                    drawLeftLabelOnScreen(centerX - 50, centerY + 32, TextResources.skillDescriptions[(skillChoices[loopIndex] - 3) * 2], 16777215);
+                    drawLeftLabelOnScreen(centerX - 50, centerY + 45, TextResources.skillDescriptions[(skillChoices[loopIndex] - 3) * 2 + 1], 16777215);
                 }
             }
         }

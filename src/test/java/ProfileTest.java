@@ -54,14 +54,14 @@ public class ProfileTest
 		Game.choose(2);
 		Game.screen(82, 5000);
 		Game.key(-4);
-		assertEquals(7, GameCanvas.cardRanks[0]);
+		assertEquals(7, GameCanvas.skillChoices[0]);
 		Game.key(-5);
 		Game.screen(16, 5000);
 		assertArrayEquals(new byte[] {4, 5, 6, 99}, server.account("HERO").loadout);
-		assertEquals(3, GameCanvas.slotCount);
+		assertEquals(3, GameCanvas.skillCount);
 		Game.choose(2);
 		Game.screen(82, 5000);
-		assertArrayEquals(new byte[] {4, 5, 6, 3}, GameCanvas.cardRanks);
+		assertArrayEquals(new byte[] {4, 5, 6, 3}, GameCanvas.skillChoices);
 		Game.key(-7);
 		Game.screen(16, 5000);
 	}

@@ -116,7 +116,7 @@ public class TurnTest
 		Game.key(-2);
 		Game.screen(95, 2000);
 		Game.key(-5);
-		assertEquals(GameCanvas.slotOrder[0], GameCanvas.pendingAction);
+		assertEquals(GameCanvas.playerSkills[0], GameCanvas.pendingAction);
 		if (GameCanvas.screenId == 96)
 			Game.key(-5);
 		Game.screen(98, 5000);
