@@ -26,7 +26,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 	public static String resultText;
 	public static int stepCount;
 	public static String noticeText;
-	public static boolean loaded = false;
+	public static boolean shownOnce = false;
 	public static long lastTime;
 	public static boolean keyHeld = false;
 	public static boolean paused = false;
@@ -40,7 +40,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 	public static long startTime;
 	public static int hitCount = 0;
 	public static int selectedSlot = -1;
-	public static boolean dirty = false;
+	public static boolean suspended = false;
 	public static boolean hintShown = false;
 	public static long phaseStartTime;
 	public static boolean firstFrame = true;
@@ -333,7 +333,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 				hintShown = false;
 			}
 
-			if (dirty)
+			if (suspended)
 			{
 				GraphicsUtil.fillRect(screenGraphics, 0, 0, panelWidth, baseY, 0);
 				drawPanel(screenGraphics, centerX, centerY, 100, 29, 0);
@@ -800,16 +800,16 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 									drawColoredText(screenGraphics, optionTexts[8 + score], (centerX + 33), (centerY - 15) + (loopIndex * 19), 1, 0xffffff);
 								break;
 								case 2:
-									if (getTab() > 0)
+									if (soundLevel > 0)
 									{
-										for (int l = 0; l < getTab(); l += 1)
+										for (int l = 0; l < soundLevel; l += 1)
 										{
 											GraphicsUtil.fillRect(screenGraphics, centerX + 21 + (l * 5), (centerY - 13) + (loopIndex * 19), 3, 8, 0xffffff);
 										}
 									}
 									else
 									{
-										drawColoredText(screenGraphics, optionTexts[6 + ((getTab() > 0) ? 0 : 1)], centerX + 33, (centerY - 15) + (loopIndex * 19), 1, 0xffffff);
+										drawColoredText(screenGraphics, optionTexts[6 + ((soundLevel > 0) ? 0 : 1)], centerX + 33, (centerY - 15) + (loopIndex * 19), 1, 0xffffff);
 									}
 								break;
 							}
@@ -832,16 +832,16 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 									drawColoredText(screenGraphics, optionTexts[8 + score], centerX + 33, (centerY - 15) + (loopIndex * 19), 1, 0x646464);
 								break;
 								case 2:
-									if (getTab() > 0)
+									if (soundLevel > 0)
 									{
-										for (int l = 0; l < getTab(); l += 1)
+										for (int l = 0; l < soundLevel; l += 1)
 										{
 											GraphicsUtil.fillRect(screenGraphics, centerX + 21 + (l * 5), (centerY - 13) + (loopIndex * 19), 3, 8, 0x646464);
 										}
 									}
 									else
 									{
-										drawColoredText(screenGraphics, optionTexts[6 + ((getTab() > 0) ? 0 : 1)], centerX + 33, (centerY - 15) + (loopIndex * 19), 1, 0x646464);
+										drawColoredText(screenGraphics, optionTexts[6 + ((soundLevel > 0) ? 0 : 1)], centerX + 33, (centerY - 15) + (loopIndex * 19), 1, 0x646464);
 									}
 								break;
 							}
@@ -1347,11 +1347,11 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 						releaseImages();
 						if (mode == 1)
 						{
-							refreshScreen(5);
+							playSound(5);
 						}
 						else
 						{
-							refreshScreen(4);
+							playSound(4);
 						}
 					}
 					if (frameCounter2 < 1500 / frameMillis)
@@ -1997,7 +1997,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 	// Dispatches a server response by its opcode and result code.
 	public final void handleMessage(Packet packet) {
 		busy = false;
-		if (!dirty && frameCounter != 1) {
+		if (!suspended && frameCounter != 1) {
 			if (GameThread.state == 280) {
 				screenState = 17;
 				paused = false;
@@ -2679,9 +2679,9 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 			return;
 		}
 		lastKeyCode = keyCode;
-		if (dirty) {
+		if (suspended) {
 			if (lastKeyCode == -5) {
-				GameCanvas.runCommand(2);
+				GameCanvas.resume(2);
 			}
 			lastKeyCode = -999;
 		}
@@ -2798,7 +2798,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                     }
                     saveProfile();
                     setScreen(1);
-                    redrawScreen(1);
+                    playSound(1);
                 }
                 break;
             case 10:
@@ -3055,7 +3055,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                         return;
                     } else {
                         popScreen();
-                        redrawScreen(1);
+                        playSound(1);
                         return;
                     }
                 }
@@ -3415,11 +3415,11 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 
     public void hideNotify() {
         notifyChanged();
-        refreshDisplay(1);
+        suspend(1);
     }
 
     public void showNotify() {
-        refreshDisplay(1);
+        suspend(1);
     }
 
     public final void drawPanel(Graphics graphics, int x, int y, int width, int height, int style) {
@@ -3592,10 +3592,10 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 
                     case 2:
                         if (keyCode == -3) {
-                            prevTab();
+                            lowerSound();
                             return;
                         } else if (keyCode == -4) {
-                            nextTab();
+                            raiseSound();
                             return;
                         }
                         return;
@@ -3795,7 +3795,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 
         if (slotAnimTick[loopIndex] == 0) {
             slotX[loopIndex] -= 6;
-            playEffect(3);
+            playSound(3);
         } else if (slotAnimTick[loopIndex] == 1) {
             slotX[loopIndex] -= 2;
         }
@@ -4013,12 +4013,12 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
         if (screenId == 98) {
             if (dragResult == 100) {
                 GraphicsUtil.drawImage(graphics, iconImages[52], centerX - 44 + 72 + imageOffsetX[52], sliderY + imageOffsetY[52], 0);
-                playEffect(0);
+                playSound(0);
             } else if (dragResult == 20) {
                 GraphicsUtil.drawImage(graphics, iconImages[53], centerX - 44 + 72 + imageOffsetX[53], sliderY + imageOffsetY[53], 0);
             } else {
                 GraphicsUtil.drawImage(graphics, iconImages[49], cursorPosition - 20 + altImageOffsetX[35], sliderY - 11 + altImageOffsetY[35], 0);
-                playEffect(0);
+                playSound(0);
             }
         }
 
@@ -6367,17 +6367,9 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
         drawCenteredLabel(screenGraphics, centerX, i, TextResources.softKeyTexts[0], 16777215);
     }
 
-    final void redrawScreen(int i) {
-        forwardCommand(i);
-    }
-
-    final void refreshScreen(int i) {
-        forwardCommand(i);
-    }
-
     static void forwardCommand(int i) {
         if (menu != null)
-            Menu.handleCommand(i);
+            Menu.play(i);
 
     }
 
@@ -6387,23 +6379,19 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 
     }
 
-    static int getTab() {
-        return soundLevel;
-    }
-
-    final void prevTab() {
+    final void lowerSound() {
         soundLevel = (soundLevel + 6 - 1) % 6;
         notifyChanged();
         if (soundLevel != 0)
-            refreshScreen(3);
+            playSound(3);
 
     }
 
-    final void nextTab() {
+    final void raiseSound() {
         soundLevel = (soundLevel + 1) % 6;
         notifyChanged();
         if (soundLevel != 0)
-            refreshScreen(3);
+            playSound(3);
 
     }
 
@@ -6482,22 +6470,18 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
     }
 
     // 1: the canvas was hidden or shown again: pause (the first show is the start, not a return)
-    final void refreshDisplay(int i) {
-        if (loaded)
-            dirty = true;
-        loaded = true;
+    final void suspend(int i) {
+        if (shownOnce)
+            suspended = true;
+        shownOnce = true;
     }
 
     // 2: FIRE on the pause screen: go on
-    static void runCommand(int i) {
-        dirty = false;
+    static void resume(int i) {
+        suspended = false;
     }
 
     final void playSound(int i) {
-        forwardCommand(i);
-    }
-
-    final void playEffect(int i) {
         forwardCommand(i);
     }
 }

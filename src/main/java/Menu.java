@@ -16,7 +16,7 @@ public class Menu implements Runnable
 	static int playing;
 	int tune = -1;
 
-	static void handleCommand(int n)
+	static void play(int n)
 	{
 		if (GameCanvas.soundLevel > 0 && n >= 0 && n < tunes.length)
 		{

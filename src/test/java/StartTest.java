@@ -38,11 +38,11 @@ public class StartTest
 	{
 		Main.game.hideNotify();
 		Main.game.showNotify();
-		assertTrue(GameCanvas.dirty);
+		assertTrue(GameCanvas.suspended);
 		Game.key(-1);
-		assertTrue(GameCanvas.dirty);
+		assertTrue(GameCanvas.suspended);
 		Main.game.keyPressed(-5);
-		assertFalse(GameCanvas.dirty);
+		assertFalse(GameCanvas.suspended);
 		Game.screen(1, 1000);
 	}
 
