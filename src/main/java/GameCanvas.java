@@ -652,7 +652,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 							{
 								m -= dialogSprite.stringWidth("A") * 2;
 							}
-							drawRectOnGraphics(screenGraphics, (centerX + (m / 2)), l + 71, (centerX + (m / 2)) + 4, l + 71, 0xffffff);
+							drawLineOnGraphics(screenGraphics, (centerX + (m / 2)), l + 71, (centerX + (m / 2)) + 4, l + 71, 0xffffff);
 						}
 						if (header.length() == 0)
 						{
@@ -817,8 +817,8 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 							drawPanel(screenGraphics, centerX + 13, (centerY - 16) + (loopIndex * 19), 39, 14, 3);
 							if (frameCounter2 % 4 < 2)
 							{
-								drawImageTopLeft(centerX + 6, (centerY - 13) + (loopIndex * 19), arrowImages[1]);
-								drawImageCentered(centerX + 59, (centerY - 13) + (loopIndex * 19), arrowImages[1]);
+								drawLeftHalf(centerX + 6, (centerY - 13) + (loopIndex * 19), arrowImages[1]);
+								drawRightHalf(centerX + 59, (centerY - 13) + (loopIndex * 19), arrowImages[1]);
 							}
 						}
 						else
@@ -1602,19 +1602,19 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 	static void drawRectOnScreen(int x, int y, int w, int h, int color)
 	{ GraphicsUtil.drawRect(screenGraphics, x, y, w, h, color); }
 
-	static void fillRectOnGraphics(Graphics graphics, int x, int y, int w, int h, int color)
+	static void drawRectOnGraphics(Graphics graphics, int x, int y, int w, int h, int color)
 	{ GraphicsUtil.drawRect(graphics, x, y, w, h, color); }
 
 	static void setGraphicsColor(Graphics graphics, int color)
 	{ graphics.setColor(color); }
 
-	static void drawRectOnGraphics(Graphics graphics, int x, int y, int w, int h, int color)
-	{ GraphicsUtil.drawLine(graphics, x, y, w, h, color); }
+	static void drawLineOnGraphics(Graphics graphics, int x1, int y1, int x2, int y2, int color)
+	{ GraphicsUtil.drawLine(graphics, x1, y1, x2, y2, color); }
 
-	static void drawFrame(Graphics graphics, int x, int y, int w, int h)
-	{ GraphicsUtil.drawLine(graphics, x, y, w,  h); }
+	static void drawLineOnGraphics(Graphics graphics, int x1, int y1, int x2, int y2)
+	{ GraphicsUtil.drawLine(graphics, x1, y1, x2, y2); }
 
-	static void drawBar(Graphics graphics, int x, int y, int color)
+	static void drawDot(Graphics graphics, int x, int y, int color)
 	{ GraphicsUtil.drawRect(graphics, x, y, 1, 1, color); }
 
 	public static void drawImageAt(int x, int y, Image image)
@@ -1624,7 +1624,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 	{ GraphicsUtil.drawImage(graphics, image, x, y, 0); }
 
 	
-	public static void drawImageCentered(int x, int y, Image image)
+	public static void drawRightHalf(int x, int y, Image image)
 	{
 			int half = (image.getWidth() / 2) + 1;
 			int height = image.getHeight();
@@ -1632,14 +1632,14 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 	}
 
 	
-	public static void drawImageCenteredOn(Graphics graphics, int x, int y, Image image)
+	public static void drawRightHalfOn(Graphics graphics, int x, int y, Image image)
 	{
         int half = (image.getWidth() / 2) + 1;
 		GraphicsUtil.drawImageRegion(graphics, image, x - half, y, half, image.getHeight(), half - 1, 0);
 	}
 
 	
-	public static void drawImageCenteredHeight(Graphics graphics, int x, int y, int height, Image image)
+	public static void drawRightHalfHeight(Graphics graphics, int x, int y, int height, Image image)
 	{
 			int half = (image.getWidth() / 2) + 1;
 			GraphicsUtil.drawImageRegion(graphics, image, x - half, y, half, height, half - 1, 0);
@@ -1660,20 +1660,20 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 	}
 
 	
-	public static void drawImageSegment(Graphics graphics, int x, int y, Image image, int h, int frame)
+	public static void drawLeftHalfFrame(Graphics graphics, int x, int y, Image image, int h, int frame)
 	{
 			GraphicsUtil.drawImageRegion(graphics, image, x, y, (image.getWidth() / 2) + 1, h, 0,  h * frame);
 	}
 
 	
-	public static void drawImageCenteredSegment(Graphics graphics, int x, int y, int h, Image image)
+	public static void drawRightHalfFrame(Graphics graphics, int x, int y, int h, Image image)
 	{
 			int half = (image.getWidth() / 2) + 1;
 			GraphicsUtil.drawImageRegion(graphics, image, x - half, y, half,  h, half - 1, h);
 	}
 
 	
-	public static void drawImageTopLeft(int x, int y, Image image)
+	public static void drawLeftHalf(int x, int y, Image image)
 	{
 			int half = (image.getWidth() / 2) + 1;
 			int height = image.getHeight();
@@ -1681,13 +1681,13 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 	}
 
 	
-	public static void drawImageTopLeftOn(Graphics graphics, int x, int y, Image image)
+	public static void drawLeftHalfOn(Graphics graphics, int x, int y, Image image)
 	{
 			GraphicsUtil.drawImageRegion(graphics, image, x, y, (image.getWidth() / 2) + 1, image.getHeight(), 0,  0);
 	}
 
 	
-	public static void drawImageTopLeftHeight(Graphics graphics, int x, int y, int height, Image image)
+	public static void drawLeftHalfHeight(Graphics graphics, int x, int y, int height, Image image)
 	{
 			GraphicsUtil.drawImageRegion(graphics, image, x, y, (image.getWidth() / 2) + 1, height, 0,  0);
 	}
@@ -3438,38 +3438,38 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                 }
                 GraphicsUtil.fillBackground(graphics, panelX + 1, panelY + 1, width - 2, height - 2, 0xADAAAD);
 
-                drawImageTopLeftOn(graphics, panelX + imageOffsetX[2], panelY + imageOffsetY[2], iconImages[2]);
-                drawImageCenteredOn(graphics, panelX + width + imageOffsetX[2], panelY + imageOffsetY[2], iconImages[2]);
-                drawImageTopLeftOn(graphics, panelX + imageOffsetX[3], panelY + height - 2 - 5 + imageOffsetY[3], iconImages[3]);
-                drawImageCenteredOn(graphics, panelX + width + imageOffsetX[3], panelY + height - 2 - 5 + imageOffsetY[3], iconImages[3]);
+                drawLeftHalfOn(graphics, panelX + imageOffsetX[2], panelY + imageOffsetY[2], iconImages[2]);
+                drawRightHalfOn(graphics, panelX + width + imageOffsetX[2], panelY + imageOffsetY[2], iconImages[2]);
+                drawLeftHalfOn(graphics, panelX + imageOffsetX[3], panelY + height - 2 - 5 + imageOffsetY[3], iconImages[3]);
+                drawRightHalfOn(graphics, panelX + width + imageOffsetX[3], panelY + height - 2 - 5 + imageOffsetY[3], iconImages[3]);
                 break;
 
             case 1:
-                fillRectOnGraphics(graphics, x, y, width, height, 0x000000);
+                drawRectOnGraphics(graphics, x, y, width, height, 0x000000);
 
                 setGraphicsColor(graphics, 0xBDBABD);
-                drawFrame(graphics, x + 14, y, x + width - 14 - 1, y);
-                drawFrame(graphics, x + 14, y + height - 1, x + width - 14 - 1, y + height - 1);
+                drawLineOnGraphics(graphics, x + 14, y, x + width - 14 - 1, y);
+                drawLineOnGraphics(graphics, x + 14, y + height - 1, x + width - 14 - 1, y + height - 1);
 
                 setGraphicsColor(graphics, 0x949A94);
-                drawFrame(graphics, x + 1, y, x + 13, y);
-                drawFrame(graphics, x + width - 14, y, x + width - 2, y);
-                drawFrame(graphics, x + 1, y + height - 1, x + 13, y + height - 1);
-                drawFrame(graphics, x + width - 14, y + height - 1, x + width - 2, y + height - 1);
+                drawLineOnGraphics(graphics, x + 1, y, x + 13, y);
+                drawLineOnGraphics(graphics, x + width - 14, y, x + width - 2, y);
+                drawLineOnGraphics(graphics, x + 1, y + height - 1, x + 13, y + height - 1);
+                drawLineOnGraphics(graphics, x + width - 14, y + height - 1, x + width - 2, y + height - 1);
 
                 setGraphicsColor(graphics, 0xADAAAD);
-                drawFrame(graphics, x + 5, y, x + 8, y);
-                drawFrame(graphics, x + width - 9, y, x + width - 6, y);
-                drawFrame(graphics, x + 5, y + height - 1, x + 8, y + height - 1);
-                drawFrame(graphics, x + width - 9, y + height - 1, x + width - 6, y + height - 1);
+                drawLineOnGraphics(graphics, x + 5, y, x + 8, y);
+                drawLineOnGraphics(graphics, x + width - 9, y, x + width - 6, y);
+                drawLineOnGraphics(graphics, x + 5, y + height - 1, x + 8, y + height - 1);
+                drawLineOnGraphics(graphics, x + width - 9, y + height - 1, x + width - 6, y + height - 1);
 
                 setGraphicsColor(graphics, 0x949A94);
-                drawFrame(graphics, x, y + 1, x, y + height - 2);
-                drawFrame(graphics, x + width - 1, y + 1, x + width - 1, y + height - 2);
+                drawLineOnGraphics(graphics, x, y + 1, x, y + height - 2);
+                drawLineOnGraphics(graphics, x + width - 1, y + 1, x + width - 1, y + height - 2);
 
                 setGraphicsColor(graphics, 0xADAAAD);
-                drawFrame(graphics, x, y + 4, x, y + height - 5);
-                drawFrame(graphics, x + width - 1, y + 4, x + width - 1, y + height - 5);
+                drawLineOnGraphics(graphics, x, y + 4, x, y + height - 5);
+                drawLineOnGraphics(graphics, x + width - 1, y + 4, x + width - 1, y + height - 5);
                 break;
 
             case 2:
@@ -3488,15 +3488,15 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 
             case 3:
                 setGraphicsColor(graphics, whiteColor);
-                drawFrame(graphics, x, y - 1, x + width - 1, y - 1);
-                drawFrame(graphics, x, y + height, x + width - 1, y + height);
-                drawFrame(graphics, x - 1, y, x - 1, y + height - 1);
-                drawFrame(graphics, x + width, y, x + width, y + height - 1);
+                drawLineOnGraphics(graphics, x, y - 1, x + width - 1, y - 1);
+                drawLineOnGraphics(graphics, x, y + height, x + width - 1, y + height);
+                drawLineOnGraphics(graphics, x - 1, y, x - 1, y + height - 1);
+                drawLineOnGraphics(graphics, x + width, y, x + width, y + height - 1);
 
-                drawBar(graphics, x, y, whiteColor);
-                drawBar(graphics, x + width - 1, y, whiteColor);
-                drawBar(graphics, x, y + height - 1, whiteColor);
-                drawBar(graphics, x + width - 1, y + height - 1, whiteColor);
+                drawDot(graphics, x, y, whiteColor);
+                drawDot(graphics, x + width - 1, y, whiteColor);
+                drawDot(graphics, x, y + height - 1, whiteColor);
+                drawDot(graphics, x + width - 1, y + height - 1, whiteColor);
                 break;
         }
     }
@@ -3937,16 +3937,16 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
         if (lanePosition[targetSlot] % 2 == 0) {
             drawCenteredLabel(graphics, 30, lanePosition[targetSlot] / 2 == 0 ? 14 : screenHeight - 12 - 15 + 2, slotAltNames[targetSlot].length() == 0 || blinkCounter % 2 == 0 ? slotNames[targetSlot] : slotAltNames[targetSlot], 0xFA4100);
             if (frameCounter2 % 2 == 0) {
-                drawImageTopLeftHeight(graphics, imageOffsetX[48], (lanePosition[targetSlot] / 2 == 0 ? 19 : screenHeight - 19) + imageOffsetY[48], 12, iconImages[48]);
+                drawLeftHalfHeight(graphics, imageOffsetX[48], (lanePosition[targetSlot] / 2 == 0 ? 19 : screenHeight - 19) + imageOffsetY[48], 12, iconImages[48]);
             } else {
-                drawImageSegment(graphics, imageOffsetX[48] + 1, (lanePosition[targetSlot] / 2 == 0 ? 19 : screenHeight - 19) + imageOffsetY[48], iconImages[48], 12, 1);
+                drawLeftHalfFrame(graphics, imageOffsetX[48] + 1, (lanePosition[targetSlot] / 2 == 0 ? 19 : screenHeight - 19) + imageOffsetY[48], iconImages[48], 12, 1);
             }
         } else {
             drawCenteredLabel(graphics, screenWidth - 30, lanePosition[targetSlot] / 2 == 0 ? 14 : screenHeight - 12 - 15 + 2, slotAltNames[targetSlot].length() == 0 || blinkCounter % 2 == 0 ? slotNames[targetSlot] : slotAltNames[targetSlot], 0xFA4100);
             if (frameCounter2 % 2 == 0) {
-                drawImageCenteredHeight(graphics, screenWidth - (1 + imageOffsetX[48]), (lanePosition[targetSlot] / 2 == 0 ? 19 : screenHeight - 19) + imageOffsetY[48], 12, iconImages[48]);
+                drawRightHalfHeight(graphics, screenWidth - (1 + imageOffsetX[48]), (lanePosition[targetSlot] / 2 == 0 ? 19 : screenHeight - 19) + imageOffsetY[48], 12, iconImages[48]);
             } else {
-                drawImageCenteredSegment(graphics, screenWidth - (2 + imageOffsetX[48]), (lanePosition[targetSlot] / 2 == 0 ? 19 : screenHeight - 19) + imageOffsetY[48], 12, iconImages[48]);
+                drawRightHalfFrame(graphics, screenWidth - (2 + imageOffsetX[48]), (lanePosition[targetSlot] / 2 == 0 ? 19 : screenHeight - 19) + imageOffsetY[48], 12, iconImages[48]);
             }
         }
     }
@@ -4956,7 +4956,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                     arrowIndex = dialogSprite.stringWidth(header);
                     if (header.length() == 12)
                         arrowIndex -= dialogSprite.stringWidth("A") * 2;
-                    drawRectOnGraphics(
+                    drawLineOnGraphics(
                             screenGraphics,
                             centerX + arrowIndex / 2,
                             y + 62 + 35,
@@ -5365,17 +5365,17 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                 case 8:
                     loadIndexedImage(actionImages, "act", 0);
                     loadIndexedImage(actionImages, "act", 6 + actorImageIndex);
-                    drawImageTopLeft(drawX + actOffsetX[0], drawY
+                    drawLeftHalf(drawX + actOffsetX[0], drawY
                             + actOffsetY[0], actionImages[0]);
-                    drawImageTopLeft(drawX + actOffsetX[6 + actorImageIndex], drawY
+                    drawLeftHalf(drawX + actOffsetX[6 + actorImageIndex], drawY
                             + actOffsetY[6 + actorImageIndex], actionImages[6 + actorImageIndex]);
                     break;
                 default:
                     loadIndexedImage(actionImages, "act", 1);
                     loadIndexedImage(actionImages, "act", 12 + actorImageIndex);
-                    drawImageTopLeft(drawX + actOffsetX[1], drawY
+                    drawLeftHalf(drawX + actOffsetX[1], drawY
                             + actOffsetY[1], actionImages[1]);
-                    drawImageTopLeft(drawX + actOffsetX[12 + actorImageIndex], drawY
+                    drawLeftHalf(drawX + actOffsetX[12 + actorImageIndex], drawY
                             + actOffsetY[12 + actorImageIndex], actionImages[12 + actorImageIndex]);
                     break;
                 }
@@ -5403,14 +5403,14 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                 case 7:
                 case 8:
                     loadIndexedImage(actionImages, "act", 6 + actorImageIndex);
-                    drawImageCentered(screenWidth - (drawX + actOffsetX[0]), drawY
+                    drawRightHalf(screenWidth - (drawX + actOffsetX[0]), drawY
                             + actOffsetY[0], actionImages[0]);
                     drawImageWithFlag(screenWidth - (drawX + actOffsetX[6 + actorImageIndex]), drawY
                             + actOffsetY[6 + actorImageIndex], actionImages[6 + actorImageIndex], isPlayerChar);
                     break;
                 default:
                     loadIndexedImage(actionImages, "act", 12 + actorImageIndex);
-                    drawImageCentered(screenWidth - (drawX + actOffsetX[1]), drawY
+                    drawRightHalf(screenWidth - (drawX + actOffsetX[1]), drawY
                             + actOffsetY[1], actionImages[1]);
                     drawImageWithFlag(screenWidth - (drawX + actOffsetX[12 + actorImageIndex]), drawY
                             + actOffsetY[12 + actorImageIndex], actionImages[12 + actorImageIndex], isPlayerChar);
@@ -5615,8 +5615,8 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
         }
         if (TextResources.helpPageCounts[choiceIndexes[choiceSlot - 1]] > 1) {
             drawCenteredLabelOnScreen(centerX, top + 72 + 38, (helpPage + 1) + "/" + TextResources.helpPageCounts[choiceIndexes[choiceSlot - 1]], 16777215);
-            drawImageTopLeft(centerX - 35, top + 72 + 39, arrowImages[1]);
-            drawImageCentered(centerX + 35, top + 72 + 39, arrowImages[1]);
+            drawLeftHalf(centerX - 35, top + 72 + 39, arrowImages[1]);
+            drawRightHalf(centerX + 35, top + 72 + 39, arrowImages[1]);
         }
     }
 
@@ -5911,7 +5911,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                 if (lanePosition[loopIndex] % 2 == 0) {
                     if (slotKind[loopIndex] == 0) {
                         loadIndexedImage(slotFaceImages, "face", slotFaceIndex[loopIndex]);
-                        drawImageTopLeftOn(graphics, 0, (lanePosition[loopIndex] / 2 == 0) ? 0 : (screenHeight - 12),
+                        drawLeftHalfOn(graphics, 0, (lanePosition[loopIndex] / 2 == 0) ? 0 : (screenHeight - 12),
                                 slotFaceImages[slotFaceIndex[loopIndex]]);
                         slotFaceImages[slotFaceIndex[loopIndex]] = null;
                     }
@@ -5927,7 +5927,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                 } else {
                     if (slotKind[loopIndex] == 0) {
                         loadIndexedImage(slotFaceImages, "face", slotFaceIndex[loopIndex]);
-                        drawImageCenteredOn(graphics, screenWidth, (lanePosition[loopIndex] / 2 == 0) ? 0
+                        drawRightHalfOn(graphics, screenWidth, (lanePosition[loopIndex] / 2 == 0) ? 0
                                 : (screenHeight - 12), slotFaceImages[slotFaceIndex[loopIndex]]);
                         slotFaceImages[slotFaceIndex[loopIndex]] = null;
                     }
@@ -6055,19 +6055,19 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
         }
         drawCenteredLabel(graphics, centerX - 13, centerY - 49, "NAME", 16777215);
         drawCenteredLabel(graphics, centerX + 51, centerY - 49, "LV", 16777215);
-        fillRectOnGraphics(graphics, centerX - 52, centerY + 31, 104, 27, 0);
-        drawRectOnGraphics(graphics, centerX - 52, centerY + 30, centerX + 51, centerY + 30, 8404992);
-        drawRectOnGraphics(graphics, centerX - 52, centerY + 58, centerX + 51, centerY + 58, 8404992);
-        drawRectOnGraphics(graphics, centerX - 53, centerY + 31, centerX - 53, centerY + 57, 8404992);
-        drawRectOnGraphics(graphics, centerX + 52, centerY + 31, centerX + 52, centerY + 57, 8404992);
+        drawRectOnGraphics(graphics, centerX - 52, centerY + 31, 104, 27, 0);
+        drawLineOnGraphics(graphics, centerX - 52, centerY + 30, centerX + 51, centerY + 30, 8404992);
+        drawLineOnGraphics(graphics, centerX - 52, centerY + 58, centerX + 51, centerY + 58, 8404992);
+        drawLineOnGraphics(graphics, centerX - 53, centerY + 31, centerX - 53, centerY + 57, 8404992);
+        drawLineOnGraphics(graphics, centerX + 52, centerY + 31, centerX + 52, centerY + 57, 8404992);
     }
 
     final void drawSlotList() {
         for (loopIndex = 0; loopIndex < 4; loopIndex++) {
             if (choiceIndexes[choiceSlot] == loopIndex) {
                 if (frameCounter2 % 4 < 2) {
-                    drawImageTopLeft(centerX - 65, centerY - 32 + loopIndex * 16, arrowImages[1]);
-                    drawImageCentered(centerX + 40, centerY - 32 + loopIndex * 16, arrowImages[1]);
+                    drawLeftHalf(centerX - 65, centerY - 32 + loopIndex * 16, arrowImages[1]);
+                    drawRightHalf(centerX + 40, centerY - 32 + loopIndex * 16, arrowImages[1]);
                 }
                 drawPanel(screenGraphics, centerX - 58, centerY - 35 + loopIndex * 16, 91, 14, 3);
                 drawPanel(screenGraphics, centerX + 43, centerY - 35 + loopIndex * 16, 15, 14, 3);
@@ -6132,7 +6132,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
             int i = dialogSprite.stringWidth(s);
             if (s.length() == 20)
                 i -= dialogSprite.stringWidth("A") * 2;
-            drawRectOnGraphics(graphics, centerX + i / 2, centerY + 20, centerX + i / 2 + 4, centerY + 20, 16777215);
+            drawLineOnGraphics(graphics, centerX + i / 2, centerY + 20, centerX + i / 2 + 4, centerY + 20, 16777215);
         }
         drawLetterGridB(cursorPos, centerY + 27);
     }
@@ -6251,7 +6251,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
             int i = dialogSprite.stringWidth(s);
             if (s.length() == 8)
                 i -= dialogSprite.stringWidth("A") * 2;
-            drawRectOnGraphics(graphics, centerX + i / 2, centerY + 20, centerX + i / 2 + 4, centerY + 20, 16777215);
+            drawLineOnGraphics(graphics, centerX + i / 2, centerY + 20, centerX + i / 2 + 4, centerY + 20, 16777215);
         }
         drawLetterGridA(cursorPos, centerY + 27);
     }
