@@ -45,7 +45,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 	public static long phaseStartTime;
 	public static boolean firstFrame = true;
 	public static boolean redrawNeeded = true;
-	public static int pieceCount;
+	public static int stateTick;
 	public static int roundCount;
 	public static int stageCount;
 	public static int turnCount;
@@ -287,7 +287,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
     public static boolean stopped = false;
     public static int pendingScreen = -1;
     public static long waitStartTime;
-    public static int savedLevel;
+    public static int savedTick;
     public static int[] slotX = new int[4];
     public static int[] slotY = new int[4];
     public static int[] slotAnim = new int[4];
@@ -1224,7 +1224,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 					drawSlots();
 					drawActionWindows();
 					updateBars();
-					pieceCount += 1;
+					stateTick += 1;
 					updateTurn();
 				return;
 				case 103:
@@ -3254,7 +3254,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
     }
 
     final void initSlots() {
-        pieceCount = 0;
+        stateTick = 0;
         maxRows = -1;
         index = -1;
         for (loopIndex = 0; loopIndex < 4; loopIndex++) {
@@ -3810,7 +3810,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
         } else {
             spriteIndex = 6;
         }
-        slotImage[loopIndex] = frameBase[spriteIndex] + pieceCount;
+        slotImage[loopIndex] = frameBase[spriteIndex] + stateTick;
 
         slotAnim[loopIndex] = -1;
         drawSlot(screenGraphics, loopIndex);
@@ -3835,24 +3835,24 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
             spriteIndex = 24;
         }
 
-        if (spriteIndex == 12 && pieceCount >= 4) {
-            savedLevel = pieceCount;
-            pieceCount = 4;
+        if (spriteIndex == 12 && stateTick >= 4) {
+            savedTick = stateTick;
+            stateTick = 4;
         }
 
-        slotImage[loopIndex] = frameBase[spriteIndex] + pieceCount;
+        slotImage[loopIndex] = frameBase[spriteIndex] + stateTick;
 
         // Motion bytes: bit 7 is the sign, the low seven bits the distance
-        maxLineLength = frameMotion[spriteIndex][3 * pieceCount + 1];
+        maxLineLength = frameMotion[spriteIndex][3 * stateTick + 1];
         slotX[loopIndex] += ((maxLineLength & 0x80) > 0 ? -1 : 1) * (maxLineLength & 0x7F);
 
-        maxLineLength = frameMotion[spriteIndex][3 * pieceCount + 2];
+        maxLineLength = frameMotion[spriteIndex][3 * stateTick + 2];
         slotY[loopIndex] += ((maxLineLength & 0x80) > 0 ? -1 : 1) * (maxLineLength & 0x7F);
 
         drawSlot(screenGraphics, loopIndex);
 
-        if (spriteIndex == 12 && pieceCount >= 4) {
-            pieceCount = savedLevel;
+        if (spriteIndex == 12 && stateTick >= 4) {
+            stateTick = savedTick;
         }
     }
 
@@ -3878,8 +3878,8 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
         }
         slotAnim[loopIndex] = -1;
 
-        if (slotKind2[activeSlot] == 12 && loopIndex == focusSlot && pieceCount >= 4) {
-            slotAnim[loopIndex] = 10 + pieceCount - 4;
+        if (slotKind2[activeSlot] == 12 && loopIndex == focusSlot && stateTick >= 4) {
+            slotAnim[loopIndex] = 10 + stateTick - 4;
         }
         drawSlot(graphics, loopIndex);
     }
@@ -4214,8 +4214,8 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                 }
             }
         }
-        if (pieceCount >= stateDuration) {
-            pieceCount = 0;
+        if (stateTick >= stateDuration) {
+            stateTick = 0;
             switch (slotKind2[activeSlot]) {
                 case 2: // '\002'
                 case 17: // '\021'
@@ -4441,13 +4441,13 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                 switch (pageIndex) {
                     case 1: // '\001'
                     case 4: // '\004'
-                        if (slotKind2[activeSlot] == 11 && pieceCount == 17) {
+                        if (slotKind2[activeSlot] == 11 && stateTick == 17) {
                             startAttack();
                             slotAnimLimit[focusSlot] = 3;
                             return;
                         }
-                        if (pieceCount % 2 == 1) {
-                            if (slotKind2[activeSlot] == 11 && pieceCount > 10) {
+                        if (stateTick % 2 == 1) {
+                            if (slotKind2[activeSlot] == 11 && stateTick > 10) {
                                 return;
                             }
                             startAttack();
@@ -4457,12 +4457,12 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 
                     case 5: // '\005'
                         if (layout[28 + resultIndex] == 3) {
-                            if (pieceCount == 0) {
+                            if (stateTick == 0) {
                                 slotKind2[focusSlot] = 5;
                                 slotAnimTick[focusSlot] = 0;
                                 slotAnimLimit[focusSlot] = stateDuration;
                             }
-                        } else if (pieceCount % 2 == 1) {
+                        } else if (stateTick % 2 == 1) {
                             startAttack();
                             slotAnimLimit[focusSlot] = 2;
                         }
@@ -4474,7 +4474,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                 return;
 
             case 12: // '\f'
-                if (pieceCount == 4) {
+                if (stateTick == 4) {
                     index = 0;
                     playSound(6);
                     if (layout[4 + resultIndex] != 2) {
@@ -4484,21 +4484,21 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                 break;
 
             case 13: // '\r'
-                if (pieceCount == 4 && layout[4 + resultIndex] == 13) {
+                if (stateTick == 4 && layout[4 + resultIndex] == 13) {
                     for (loopIndex = 0; loopIndex < 4; loopIndex++) {
                     }
 
                     playSound(5);
                     return;
                 }
-                if (pieceCount == 7) {
+                if (stateTick == 7) {
                     for (loopIndex = 0; loopIndex < 4; loopIndex++) {
                     }
 
                     playSound(5);
                     return;
                 }
-                if (pieceCount == 5) {
+                if (stateTick == 5) {
                     index = 0;
                 }
                 break;
@@ -4507,7 +4507,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                 switch (pageIndex) {
                     case 1: // '\001'
                     case 4: // '\004'
-                        if (pieceCount == 2) {
+                        if (stateTick == 2) {
                             startAttack();
                             slotAnimLimit[focusSlot] = 4;
                         }
@@ -4522,7 +4522,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                 switch (pageIndex) {
                     case 1: // '\001'
                     case 4: // '\004'
-                        if (pieceCount == 8) {
+                        if (stateTick == 8) {
                             startAttack();
                             slotAnimLimit[focusSlot] = 3;
                             if (maxRows != -1) {
