@@ -4134,17 +4134,17 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
         }
         if (slotUsed[slot] && screenId != 105) {
             switch (laneSpeeds[slot]) {
-                case 11: // '\013'
+                case 11:
                     loadSpreadSprites();
                     drawSpreadFrame(graphics, 0);
                     break;
 
-                case 12: // '\f'
+                case 12:
                     loadSpreadSprites();
                     drawSpreadFrame(graphics, 1);
                     break;
 
-                case 13: // '\r'
+                case 13:
                     loadSpreadSprites();
                     drawSpreadFrame(graphics, 2);
                     break;
@@ -4217,37 +4217,37 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
         if (stateTick >= stateDuration) {
             stateTick = 0;
             switch (slotKind2[activeSlot]) {
-                case 2: // '\002'
-                case 17: // '\021'
-                case 18: // '\022'
-                case 19: // '\023'
+                case 2:
+                case 17:
+                case 18:
+                case 19:
                     slotX[activeSlot] = screenWidth - 67;
                     slotY[activeSlot] = centerY + 65;
                     if (battleMode != 0) {
                         slotY[activeSlot] += (layout[12 + resultIndex] / 2 != 0 ? 1 : -1) * 23;
                     }
                     switch (layout[4 + resultIndex]) {
-                        case 0: // '\0'
+                        case 0:
                             slotKind2[activeSlot] = 3;
                             break;
 
-                        case 3: // '\003'
+                        case 3:
                             slotKind2[activeSlot] = 9;
                             break;
 
-                        case 4: // '\004'
+                        case 4:
                             slotKind2[activeSlot] = 10;
                             break;
 
-                        case 5: // '\005'
+                        case 5:
                             slotKind2[activeSlot] = 11;
                             break;
 
-                        case 6: // '\006'
+                        case 6:
                             slotKind2[activeSlot] = 14;
                             break;
 
-                        case 7: // '\007'
+                        case 7:
                             slotKind2[activeSlot] = 15;
                             break;
 
@@ -4255,13 +4255,13 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                             break;
                     }
                     break;
-                case 3: // '\003'
-                case 9: // '\t'
-                case 10: // '\n'
-                case 11: // '\013'
-                case 14: // '\016'
-                case 15: // '\017'
-                case 16: // '\020'
+                case 3:
+                case 9:
+                case 10:
+                case 11:
+                case 14:
+                case 15:
+                case 16:
                     if (layout[28 + resultIndex] == 3 && lanePosition[activeSlot] == layout[0 + resultIndex]) {
                         maxLineLength = activeSlot;
                         activeSlot = focusSlot;
@@ -4296,16 +4296,16 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                         break;
                     }
 
-                case 6: // '\006'
+                case 6:
                     resultIndex++;
                     advanceStage();
                     break;
 
-                case 8: // '\b'
+                case 8:
                     switch (layout[4 + resultIndex]) {
-                        case 3: // '\003'
-                        case 4: // '\004'
-                        case 5: // '\005'
+                        case 3:
+                        case 4:
+                        case 5:
                             slotKind2[activeSlot] = 2;
                             barY = (screenWidth - 67 - 42) / TextResources.stateFrames[slotKind2[activeSlot]];
                             if (battleMode == 0) {
@@ -4323,8 +4323,8 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                             }
                             break;
 
-                        case 6: // '\006'
-                        case 7: // '\007'
+                        case 6:
+                        case 7:
                             if (battleMode == 0) {
                                 slotKind2[activeSlot] = 17;
                             } else if (layout[12 + resultIndex] / 2 == layout[0 + resultIndex] / 2) {
@@ -4336,7 +4336,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                             }
                             break;
 
-                        case 8: // '\b'
+                        case 8:
                             slotKind2[activeSlot] = 20;
                             break;
 
@@ -4345,9 +4345,9 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                     }
                     break;
 
-                case 12: // '\f'
-                case 13: // '\r'
-                case 28: // '\034'
+                case 12:
+                case 13:
+                case 28:
                     setCharacter(activeSlot);
                     maxLineLength = -1;
                     for (loopIndex = 0; loopIndex < 4; loopIndex++) {
@@ -4380,9 +4380,9 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                     }
                     break;
 
-                case 20: // '\024'
+                case 20:
                     switch (layout[4 + resultIndex]) {
-                        case 8: // '\b'
+                        case 8:
                             slotKind2[activeSlot] = 16;
                             break;
                         default:
@@ -4433,14 +4433,14 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
             }
         }
         switch (slotKind2[activeSlot]) {
-            case 3: // '\003'
-            case 9: // '\t'
-            case 10: // '\n'
-            case 11: // '\013'
-            case 14: // '\016'
+            case 3:
+            case 9:
+            case 10:
+            case 11:
+            case 14:
                 switch (pageIndex) {
-                    case 1: // '\001'
-                    case 4: // '\004'
+                    case 1:
+                    case 4:
                         if (slotKind2[activeSlot] == 11 && stateTick == 17) {
                             startAttack();
                             slotAnimLimit[focusSlot] = 3;
@@ -4455,7 +4455,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                         }
                         break;
 
-                    case 5: // '\005'
+                    case 5:
                         if (layout[28 + resultIndex] == 3) {
                             if (stateTick == 0) {
                                 slotKind2[focusSlot] = 5;
@@ -4473,7 +4473,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                 }
                 return;
 
-            case 12: // '\f'
+            case 12:
                 if (stateTick == 4) {
                     index = 0;
                     playSound(6);
@@ -4483,7 +4483,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                 }
                 break;
 
-            case 13: // '\r'
+            case 13:
                 if (stateTick == 4 && layout[4 + resultIndex] == 13) {
                     for (loopIndex = 0; loopIndex < 4; loopIndex++) {
                     }
@@ -4503,10 +4503,10 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                 }
                 break;
 
-            case 15: // '\017'
+            case 15:
                 switch (pageIndex) {
-                    case 1: // '\001'
-                    case 4: // '\004'
+                    case 1:
+                    case 4:
                         if (stateTick == 2) {
                             startAttack();
                             slotAnimLimit[focusSlot] = 4;
@@ -4518,10 +4518,10 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                 }
                 return;
 
-            case 16: // '\020'
+            case 16:
                 switch (pageIndex) {
-                    case 1: // '\001'
-                    case 4: // '\004'
+                    case 1:
+                    case 4:
                         if (stateTick == 8) {
                             startAttack();
                             slotAnimLimit[focusSlot] = 3;
