@@ -261,7 +261,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 	public static int scanIndex;
 	public static Image tempImage;
 	public static boolean quitting = false;
-    public static String currentName;
+    public static String serverHost;
     public static int serverPort;
     public static int pauseFrame;
     public static int stateDuration;
@@ -3366,7 +3366,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
             }
             GameThread.attach(this);
             hintShown = true;
-            connection.connect(currentName, serverPort);
+            connection.connect(serverHost, serverPort);
         }
     }
 
@@ -6413,7 +6413,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
         activeMenu = new FontSprite(0x41ff41);
         menu = new Menu();
         // the game server and the version, from the JAD
-        currentName = m.getAppProperty("Server-Host");
+        serverHost = m.getAppProperty("Server-Host");
         serverPort = Integer.parseInt(m.getAppProperty("Server-Port"));
         message = m.getAppProperty("MIDlet-Version");
         loadProfile();
