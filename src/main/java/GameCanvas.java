@@ -52,9 +52,9 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 	public static int unitCount;
 	public static int winCount;
 	public static int lossCount;
-	public static String[] labels = new String[3];
-	public static int[] ids = new int[3];
-	public static int[] slotStates = new int[3];
+	public static String[] rankingNames = new String[3];
+	public static int[] rankingPlaces = new int[3];
+	public static int[] rankingValues = new int[3];
 	public static int bonus;
 	public static int[] optionValues = {0, 0, 0, 0};
 	public static int lastValue;
@@ -69,7 +69,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 	public static int difficulty = 1;
 	public static int score;
 	public static int blinkCounter;
-	public static int mode;
+	public static int outcome;
 	public static int countdown;
 	public static int allyCount;
 	public static int enemyCount;
@@ -102,7 +102,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 	public static int centerY;
 	public static int screenId;
 	public static int previousState;
-	public static int frameCounter2;
+	public static int screenFrames;
 	public static int selectedIndex;
 	public static int frameMillis = 100;
 	public static Image[] itemIcons = new Image[6];
@@ -274,7 +274,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
     public static boolean suppressNext;
     public static int barY;
     public static int barOffset;
-    public static int[] slotKind2 = new int[4];
+    public static int[] slotState = new int[4];
     public static int[] slotAnimTick = new int[4];
     public static int[] slotAnimLimit = new int[4];
     public static int[] hpFull = new int[4];
@@ -406,9 +406,9 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 			switch (screenId)
 			{
 				case 0:
-					if (frameCounter2 < 2)
+					if (screenFrames < 2)
 					{
-						frameCounter2 = 2;
+						screenFrames = 2;
 						try {
 							logoImage = loadImage("/gamevillogo.png");
 							iconImage = loadImage("/softbg.png");
@@ -431,9 +431,9 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 					}
 				return;
 				case 1:
-					if (frameCounter2 < 2)
+					if (screenFrames < 2)
 					{
-						frameCounter2 = 2;
+						screenFrames = 2;
 						int top = (baseY - 320) / 2;
 						for (int i = 0; i < 4; i++)
 						{
@@ -452,16 +452,16 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 						}
 					}
 					paintScreen();
-					if (frameCounter2 % 4 < 2)
+					if (screenFrames % 4 < 2)
 					{
 						GraphicsUtil.drawImage(screenGraphics, pressImage, screenWidth / 2, screenHeight - 27, Graphics.BOTTOM | Graphics.HCENTER);
 						return;
 					}
 				break;
 				case 2:
-					if (frameCounter2 < 2)
+					if (screenFrames < 2)
 					{
-						frameCounter2 = 2;
+						screenFrames = 2;
 						header = "";
 						releaseImages();
 						title = introTexts[0];
@@ -472,7 +472,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 					return;
 				case 3:
 					paintScreen();
-					if (frameCounter2 > 20000 / frameMillis)
+					if (screenFrames > 20000 / frameMillis)
 					{
 						screenState = 7;
 						restartGame();
@@ -524,18 +524,18 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 					}
 				return;
 				case 6:
-					if (frameCounter2 < 2)
+					if (screenFrames < 2)
 					{
-						frameCounter2 = 2;
+						screenFrames = 2;
 						title = texts[18];
 						renderFrame(backBufferGraphics);
 					}
 					drawMenuPanel();
 				return;
 				case 7:
-					if (frameCounter2 < 2)
+					if (screenFrames < 2)
 					{
-						frameCounter2 = 2;
+						screenFrames = 2;
 						title = texts[64];
 						renderFrame(backBufferGraphics);
 					}
@@ -546,9 +546,9 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 					drawCursorIcon(centerY + 9);
 				return;
 				case 10:
-					if (frameCounter2 < 2)
+					if (screenFrames < 2)
 					{
-						frameCounter2 = 2;
+						screenFrames = 2;
 						for (int i = 0; i < slotFaceImages.length; i = i + 1)
 						{
 							slotFaceImages[i] = null;
@@ -574,9 +574,9 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 					}
 				return;
 				case 11:
-					if (frameCounter2 < 2)
+					if (screenFrames < 2)
 					{
-						frameCounter2 = 2;
+						screenFrames = 2;
 						title = menuItems[0];
 						count = 3;
 						updateTile();
@@ -587,9 +587,9 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 					drawIconPair(-1, 1);
 				return;
 				case 12:
-					if (frameCounter2 < 2)
+					if (screenFrames < 2)
 					{
-						frameCounter2 = 2;
+						screenFrames = 2;
 						title = menuItems[1];
 						count = 2;
 						updateTile();
@@ -600,9 +600,9 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 					drawIconPair(-1, 1);
 				return;
 				case 16:
-					if (frameCounter2 < 2)
+					if (screenFrames < 2)
 					{
-						frameCounter2 = 2;
+						screenFrames = 2;
 						title = menuItems[2];
 						count = 6;
 						updateTile();
@@ -613,9 +613,9 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 					drawIconPair(-1, 1);
 				return;
 				case 20:
-					if (frameCounter2 < 2)
+					if (screenFrames < 2)
 					{
-						frameCounter2 = 2;
+						screenFrames = 2;
 						count = 2;
 						drawTwoButtons(backBufferGraphics);
 					}
@@ -635,9 +635,9 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 				case 21:
 					{
 						int l = centerY - 48;
-						if (frameCounter2 < 2)
+						if (screenFrames < 2)
 						{
-							frameCounter2 = 2;
+							screenFrames = 2;
 							cursorPos = 0;
 							header = "";
 							drawFiveLines(backBufferGraphics, l);
@@ -645,7 +645,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 						paintScreen();
 						drawCenteredLabel(screenGraphics, centerX, l + 61, header, 0x41FF41);
 						drawLetterGridA(cursorPos, l + 75);
-						if (frameCounter2 % 4 < 2)
+						if (screenFrames % 4 < 2)
 						{
 							int m = dialogSprite.stringWidth(header);
 							if (header.length() == 12)
@@ -668,27 +668,27 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 					}
 				case 80:
 
-					if (frameCounter2 < 2)
+					if (screenFrames < 2)
 					{
-						frameCounter2 = 2;
+						screenFrames = 2;
 						title = thirdMenuTexts[0];
 					}
 					drawStatMenu();
 					drawIconPair(-1, 1);
 				return;
 				case 81:
-					if (frameCounter2 < 2)
+					if (screenFrames < 2)
 					{
-						frameCounter2 = 2;
+						screenFrames = 2;
 						title = thirdMenuTexts[1];
 					}
 					drawStatRows();
 					drawIconPair(-1, 1);
 				return;
 				case 82:
-					if (frameCounter2 < 2)
+					if (screenFrames < 2)
 					{
-						frameCounter2 = 2;
+						screenFrames = 2;
 						title = thirdMenuTexts[2];
 						drawListHeader(backBufferGraphics);
 					}
@@ -697,19 +697,19 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 					drawIconPair(-1, 1);
 				return;
 				case 83:
-					if (frameCounter2 < 2)
+					if (screenFrames < 2)
 					{
-						frameCounter2 = 2;
+						screenFrames = 2;
 						title = thirdMenuTexts[3];
 					}
 					drawThreeValueRows();
 					drawIconPair(-1, 1);
 				return;
 				case 84:
-					if (frameCounter2 < 2)
+					if (screenFrames < 2)
 					{
 						cursorPos = 0;
-						frameCounter2 = 2;
+						screenFrames = 2;
 						title = thirdMenuTexts[4];
 						drawFrameBox(backBufferGraphics);
 					}
@@ -727,9 +727,9 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 
 					return;
 				case 85:
-					if (frameCounter2 < 2)
+					if (screenFrames < 2)
 					{
-						frameCounter2 = 2;
+						screenFrames = 2;
 						switch (screenId)
 						{
 							case 85:
@@ -754,9 +754,9 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 
 					return;
 				case 86:
-					if (frameCounter2 < 2)
+					if (screenFrames < 2)
 					{
-						frameCounter2 = 2;
+						screenFrames = 2;
 						count = 2;
 					}
 					paintScreen();
@@ -764,9 +764,9 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 					drawOptionPanel(screenGraphics);
 				return;
 				case 87:
-					if (frameCounter2 < 2)
+					if (screenFrames < 2)
 					{
-						frameCounter2 = 2;
+						screenFrames = 2;
 						title = menuItems[4];
 						count = 6;
 						updateTile();
@@ -777,9 +777,9 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 					drawIconPair(-1, 1);
 				return;
 				case 88:
-					if (frameCounter2 < 2)
+					if (screenFrames < 2)
 					{
-						frameCounter2 = 2;
+						screenFrames = 2;
 						title = menuItems[3];
 						count = 3;
 						drawThreeButtons(backBufferGraphics);
@@ -815,7 +815,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 							}
 							drawPanel(screenGraphics, (centerX - 58), (centerY - 16) + (loopIndex * 19), 61, 14, 3);
 							drawPanel(screenGraphics, centerX + 13, (centerY - 16) + (loopIndex * 19), 39, 14, 3);
-							if (frameCounter2 % 4 < 2)
+							if (screenFrames % 4 < 2)
 							{
 								drawLeftHalf(centerX + 6, (centerY - 13) + (loopIndex * 19), arrowImages[1]);
 								drawRightHalf(centerX + 59, (centerY - 13) + (loopIndex * 19), arrowImages[1]);
@@ -852,9 +852,9 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 					drawIconPair(-1, 1);
 				return;
 				case 89:
-					if (frameCounter2 < 2)
+					if (screenFrames < 2)
 					{
-						frameCounter2 = 2;
+						screenFrames = 2;
 						helpPage = 0;
 					}
 					drawStatsPanel();
@@ -869,9 +869,9 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 						firstFrame = false;
 					}
 
-					if (frameCounter2 < 2)
+					if (screenFrames < 2)
 					{
-						frameCounter2 = 2;
+						screenFrames = 2;
 						allDone = false;
 					}
 
@@ -905,7 +905,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 					drawAllSlots(screenGraphics);
 					drawStatsPanel2();
 
-					if (frameCounter2 == 1500 / frameMillis)
+					if (screenFrames == 1500 / frameMillis)
 					{
 						sendRequest(0x40e);
 					}
@@ -917,23 +917,23 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 				return;
 				case 92:
 
-					if (frameCounter2 < 2)
+					if (screenFrames < 2)
 					{
-						frameCounter2 = 2;
+						screenFrames = 2;
 					}
 					paintScreen();
 					drawAllSlots(screenGraphics);
 
-					if ((frameCounter2 >= 500 / frameMillis) && (frameCounter2 < 1500 / frameMillis))
+					if ((screenFrames >= 500 / frameMillis) && (screenFrames < 1500 / frameMillis))
 					{
 						drawSlotsByRow(screenGraphics, 0);
 					}
-					else if (frameCounter2 >= 1500 / frameMillis)
+					else if (screenFrames >= 1500 / frameMillis)
 					{
 						drawSlotsByRow(screenGraphics, 1);
 					}
 
-					if (frameCounter2 == 2500 / frameMillis)
+					if (screenFrames == 2500 / frameMillis)
 					{
 						blinkCounter = 0;
 						setScreen(93);
@@ -946,10 +946,10 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 				return;
 				case 93:
 
-					if (frameCounter2 < 2)
+					if (screenFrames < 2)
 					{
 						collectGarbage();
-						frameCounter2 = 2;
+						screenFrames = 2;
 						blinkCounter += 1;
 						if (allyCount == 0 || enemyCount == 0 || hp[0] == 0)
 						{
@@ -960,7 +960,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 							updateSlotTimers();
 						}
 					}
-					else if (frameCounter2 == 1000 / frameMillis)
+					else if (screenFrames == 1000 / frameMillis)
 					{
 						sendRequest(0x401);
 					}
@@ -979,16 +979,16 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 					}
 				return;
 				case 94:
-					if (frameCounter2 < 2)
+					if (screenFrames < 2)
 					{
-						frameCounter2 = 2;
+						screenFrames = 2;
 						panelVisible = false;
 					}
 					paintScreen();
 					if (confirming)
 					{
 						idleCounter = 1;
-						frameCounter2 -= 1;
+						screenFrames -= 1;
 						drawPanel(screenGraphics, centerX, centerY, 120, 100, 0);
 						drawCenteredLabel(screenGraphics, centerX, (centerY - 21) - 10, texts[60], 0xffffff);
 						drawCenteredLabel(screenGraphics, centerX, (centerY - 21) + 2, texts[61], 0xffffff);
@@ -1032,9 +1032,9 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 				return;
 				case 95:
 
-					if (frameCounter2 < 2)
+					if (screenFrames < 2)
 					{
-						frameCounter2 = 2;
+						screenFrames = 2;
 						selectedIndex = 0;
 					}
 					paintScreen();
@@ -1043,9 +1043,9 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 					drawStatusPanel(screenGraphics, 1);
 				return;
 				case 96:
-					if (frameCounter2 < 2)
+					if (screenFrames < 2)
 					{
-						frameCounter2 = 2;
+						screenFrames = 2;
 						switch (pendingAction)
 						{
 							case 0:
@@ -1096,9 +1096,9 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 				return;
 				case 97:
 					paintScreen();
-					if (frameCounter2 < 2)
+					if (screenFrames < 2)
 					{
-						frameCounter2 = 2;
+						screenFrames = 2;
 
 						if (pendingAction > 2)
 						{
@@ -1118,7 +1118,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 					}
 					else
 					{
-						if (frameCounter2 > 0)
+						if (screenFrames > 0)
 						{
 							drawAllSlots(screenGraphics);
 							drawActionButtons(screenGraphics);
@@ -1137,9 +1137,9 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 				return;
 				case 98:
 					paintScreen();
-					if (frameCounter2 < 2)
+					if (screenFrames < 2)
 					{
-						frameCounter2 = 2;
+						screenFrames = 2;
 						drawAllSlots(screenGraphics);
 						drawActionButtons(screenGraphics);
 						drawSlider(screenGraphics);
@@ -1149,7 +1149,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 							drawSliderHandle(screenGraphics);
 						}
 					}
-					else if (frameCounter2 == 4)
+					else if (screenFrames == 4)
 					{
 						drawAllSlots(screenGraphics);
 						drawActionButtons(screenGraphics);
@@ -1161,13 +1161,13 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 					{
 						drawAllSlots(screenGraphics);
 						drawActionButtons(screenGraphics);
-						if (frameCounter2 < 4)
+						if (screenFrames < 4)
 						{
 							drawSlider(screenGraphics);
 						}
 					}
 
-					if (frameCounter2 >= 4)
+					if (screenFrames >= 4)
 					{
 						drawStatusPanel(screenGraphics, 2);
 
@@ -1176,13 +1176,13 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 				return;
 				case 99:
 					paintScreen();
-					if (frameCounter2 < 2)
+					if (screenFrames < 2)
 					{
-						frameCounter2 = 2;
+						screenFrames = 2;
 					}
 					drawAllSlots(screenGraphics);
 					drawActionWindows();
-					if (frameCounter2 < 4)
+					if (screenFrames < 4)
 					{
 						return;
 					}
@@ -1195,13 +1195,13 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 					drawAllSlots(screenGraphics);
 					drawPanel(screenGraphics, centerX, centerY - 25, 80, 20, 0);
 					drawCenteredLabel(screenGraphics, centerX, (centerY - 6) - 25, texts[8], 0xffffff);
-					if (frameCounter2 < 2)
+					if (screenFrames < 2)
 					{
-						frameCounter2 = 2;
+						screenFrames = 2;
 					}
 					else
 					{
-						if (frameCounter2 == 1000 / frameMillis)
+						if (screenFrames == 1000 / frameMillis)
 						{
 							setScreen(93);
 						}
@@ -1230,9 +1230,9 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 				case 103:
 					paintScreen();
 					drawAllSlots(screenGraphics);
-					if (frameCounter2 < 2)
+					if (screenFrames < 2)
 					{
-						frameCounter2 = 2;
+						screenFrames = 2;
 						sendRequest(0x401);
 					}
 					else
@@ -1243,9 +1243,9 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 				return;
 				case 104:
 					paintScreen();
-					if (frameCounter2 < 2)
+					if (screenFrames < 2)
 					{
-						frameCounter2 = 2;
+						screenFrames = 2;
 						bodyImages[0] = null;
 						bodyImages[1] = null;
 						int m = 0;
@@ -1296,7 +1296,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 						}
 						collectGarbage();
 					}
-					if (frameCounter2 < 1000 / frameMillis)
+					if (screenFrames < 1000 / frameMillis)
 					{
 						drawAllSlots(screenGraphics);
 						drawResultPanel();
@@ -1304,7 +1304,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 
 					}
 
-					if (frameCounter2 == 1000 / frameMillis)
+					if (screenFrames == 1000 / frameMillis)
 					{
 						drawAllSlots(screenGraphics);
 
@@ -1341,11 +1341,11 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 				case 105:
 
 					paintScreen();
-					if (frameCounter2 < 5)
+					if (screenFrames < 5)
 					{
-						frameCounter2 = 5;
+						screenFrames = 5;
 						releaseImages();
-						if (mode == 1)
+						if (outcome == 1)
 						{
 							playSound(5);
 						}
@@ -1354,14 +1354,14 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 							playSound(4);
 						}
 					}
-					if (frameCounter2 < 1500 / frameMillis)
+					if (screenFrames < 1500 / frameMillis)
 					{
 						drawBars(screenGraphics);
 						drawAllSlots(screenGraphics);
 						drawSlotsByRow(screenGraphics, 2);
 						return;
 					}
-					else if (frameCounter2 >= 1500 / frameMillis)
+					else if (screenFrames >= 1500 / frameMillis)
 					{
 						drawBars(screenGraphics);
 						drawAllSlots(screenGraphics);
@@ -1416,9 +1416,9 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 				return;
 				case 161:
 
-					if (frameCounter2 < 2)
+					if (screenFrames < 2)
 					{
-						frameCounter2 = 2;
+						screenFrames = 2;
 						title = menuItems[5];
 						count = 3;
 						updateTile();
@@ -1431,9 +1431,9 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 				case 162:
 				case 163:
 				case 164:
-					if (frameCounter2 < 2)
+					if (screenFrames < 2)
 					{
-						frameCounter2 = 2;
+						screenFrames = 2;
 						title = sixthMenuTexts[screenId - 162];
 						count = 2;
 						updateTile();
@@ -1470,9 +1470,9 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 				return;
 				case 170:
 				case 171:
-					if (frameCounter2 < 2)
+					if (screenFrames < 2)
 					{
-						frameCounter2 = 2;
+						screenFrames = 2;
 						title = sixthSubmenuTexts[screenId - 170];
 						drawBorderFrame(backBufferGraphics);
 						int x = (screenWidth - 110) >> 1;
@@ -1494,22 +1494,22 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 
 						for (int i = 0; i < 3; i += 1)
 						{
-							drawColoredText(backBufferGraphics, labels[i], centerX, (l - 65) + (45 * i), 1, 0xffffff);
+							drawColoredText(backBufferGraphics, rankingNames[i], centerX, (l - 65) + (45 * i), 1, 0xffffff);
 							drawButtonBox(backBufferGraphics, x, (l - 52) + (45 * i), 110, 15);
 							drawButtonBox(backBufferGraphics, x, (l - 38) + (45 * i), 110, 15);
 							drawColoredText(backBufferGraphics, texts[4], x + 3, ((l - 52) + 2) + (45 * i), 0, 0xffffff);
-							drawNumber(backBufferGraphics, ((x + 110) - 7), (((l - 52) + 2) + 1) + (45 * i), ids[i], 0);
+							drawNumber(backBufferGraphics, ((x + 110) - 7), (((l - 52) + 2) + 1) + (45 * i), rankingPlaces[i], 0);
 							drawColoredText(backBufferGraphics, label, x + 3, ((l - 38) + 2) + (45 * i), 0, 0xffffff);
-							drawNumber(backBufferGraphics, ((x + 110) - 7), (((l - 38) + 2) + 1) + (45 * i), slotStates[i], 0);
+							drawNumber(backBufferGraphics, ((x + 110) - 7), (((l - 38) + 2) + 1) + (45 * i), rankingValues[i], 0);
 						}
 					}
 					paintScreen();
 					drawIconPair(-1, 1);
 				return;
 				case 300:
-					if (frameCounter2 < 2)
+					if (screenFrames < 2)
 					{
-						frameCounter2 = 2;
+						screenFrames = 2;
 						stopGame();
 						notifyChanged();
 						logoImage = loadImage("/outro.png");
@@ -1520,7 +1520,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 					ImageUtil.drawRegion(logoImage, centerX - (l / 2), centerY - 10, l, 19, 0, 0);
 					ImageUtil.drawRegion(logoImage, centerX - (l / 2), baseY - 26, l, 23, 0, 19);
 
-					if (frameCounter2 > 30)
+					if (screenFrames > 30)
 					{
 						midlet.destroyApp(true);
 						midlet.notifyDestroyed();
@@ -1528,12 +1528,12 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 				break;
 				case 10000:
 					paintScreen();
-					if (frameCounter2 == 1)
+					if (screenFrames == 1)
 					{
 						startGame();
 					}
 
-					if (frameCounter2 > 20000 / frameMillis)
+					if (screenFrames > 20000 / frameMillis)
 					{
 						screenState = 7;
 						restartGame();
@@ -2337,9 +2337,9 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 				return;
 			case 0x0408:
 				if (resultCode == 1) {
-					mode = packet.readByte();
+					outcome = packet.readByte();
 					if (battleMode != 2) {
-						if (mode == 1) {
+						if (outcome == 1) {
 							playerWins++;
 						} else {
 							playerLosses++;
@@ -2542,10 +2542,10 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 					break;
 				case 1: {
 					byte amount = packet.readByte();
-					for (int i = 0; i < amount && i < ids.length; i++) {
-						ids[i] = packet.readInt();
-						labels[i] = packet.readString(12);
-						slotStates[i] = packet.readInt();
+					for (int i = 0; i < amount && i < rankingPlaces.length; i++) {
+						rankingPlaces[i] = packet.readInt();
+						rankingNames[i] = packet.readString(12);
+						rankingValues[i] = packet.readInt();
 					}
 					pushScreen(170 + choiceIndexes[choiceSlot]);
 					break;
@@ -2618,7 +2618,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 	}
 
 	public final void navigateList(int key) {
-		if (frameCounter2 < 2) {
+		if (screenFrames < 2) {
 			return;
 		}
 		if (key == -3 || key == -1) {
@@ -2640,7 +2640,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 	}
 
 	public final void navigateListLimited(int key) {
-		if (frameCounter2 < 2) {
+		if (screenFrames < 2) {
 			return;
 		}
 		if (key == -3 || key == -1) {
@@ -2707,7 +2707,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                 setRootScreen(10);
                 break;
             case 1:
-                if (frameCounter2 > 3) {
+                if (screenFrames > 3) {
                     if (playerName.equals("")) {
                         choice = 0;
                         pushScreen(2);
@@ -3204,13 +3204,13 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                 }
                 break;
             case 97:
-                if ((frameCounter2 > 0) && (keyCode == -5)) {
+                if ((screenFrames > 0) && (keyCode == -5)) {
                     endDrag();
                     return;
                 }
                 break;
             case 105:
-                if (frameCounter2 > (1000 / frameMillis) && (keyCode == -5)) {
+                if (screenFrames > (1000 / frameMillis) && (keyCode == -5)) {
                     setRootScreen(10);
                     switch (battleMode) {
                         case 1:
@@ -3259,7 +3259,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
         index = -1;
         for (loopIndex = 0; loopIndex < 4; loopIndex++) {
             if (slotUsed[loopIndex]) {
-                slotKind2[loopIndex] = 0;
+                slotState[loopIndex] = 0;
                 slotAnimTick[loopIndex] = 0;
                 slotAnimLimit[loopIndex] = 0;
                 slotDX[loopIndex] = 0;
@@ -3309,8 +3309,8 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
         }
         switch (layout[4 + resultIndex]) {
             case 0:
-                slotKind2[activeSlot] = 2;
-                barY = (screenWidth - 67 - 42) / TextResources.stateFrames[slotKind2[activeSlot]];
+                slotState[activeSlot] = 2;
+                barY = (screenWidth - 67 - 42) / TextResources.stateFrames[slotState[activeSlot]];
                 if (battleMode == 0) {
                     barOffset = 0;
                     break;
@@ -3320,16 +3320,16 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                     break;
                 }
                 if ((lanePosition[activeSlot] / 2) == 0) {
-                    barOffset = 46 / TextResources.stateFrames[slotKind2[activeSlot]];
+                    barOffset = 46 / TextResources.stateFrames[slotState[activeSlot]];
                     break;
                 } else {
-                    barOffset = -46 / TextResources.stateFrames[slotKind2[activeSlot]];
+                    barOffset = -46 / TextResources.stateFrames[slotState[activeSlot]];
                     break;
                 }
             case 2:
             case 9:
             case 10:
-                slotKind2[activeSlot] = 12;
+                slotState[activeSlot] = 12;
                 break;
             case 3:
             case 4:
@@ -3337,15 +3337,15 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
             case 6:
             case 7:
             case 8:
-                slotKind2[activeSlot] = 8;
+                slotState[activeSlot] = 8;
                 break;
             case 11:
             case 12:
             case 13:
-                slotKind2[activeSlot] = 13;
+                slotState[activeSlot] = 13;
                 break;
         }
-        stateDuration = TextResources.stateFrames[slotKind2[activeSlot]];
+        stateDuration = TextResources.stateFrames[slotState[activeSlot]];
     }
 
     public final void showMenu() {
@@ -3738,7 +3738,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
     final void drawSlots() {
         for (loopIndex = 0; loopIndex < 4; loopIndex++) {
             if (slotUsed[loopIndex] && loopIndex != activeSlot) {
-                switch (slotKind2[loopIndex]) {
+                switch (slotState[loopIndex]) {
                     case 0:
                         drawSlot(screenGraphics);
                         break;
@@ -3760,7 +3760,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
         }
 
         loopIndex = activeSlot;
-        switch (slotKind2[activeSlot]) {
+        switch (slotState[activeSlot]) {
             case 2:
             case 28:
                 setSpriteDefault();
@@ -3775,7 +3775,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
     }
 
     final void setSpriteSmall() {
-        spriteIndex = slotKind2[loopIndex];
+        spriteIndex = slotState[loopIndex];
         if (slotKind[loopIndex] == 2) {
             spriteIndex += 21;
         }
@@ -3830,7 +3830,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
     }
 
     final void setSpriteStats() {
-        spriteIndex = slotKind2[loopIndex];
+        spriteIndex = slotState[loopIndex];
         if (slotKind[loopIndex] == 2 && spriteIndex == 3) {
             spriteIndex = 24;
         }
@@ -3858,15 +3858,15 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 
     final void drawSlot(Graphics graphics) {
         if (hp[loopIndex] > 0) {
-            if ((screenId == 104 || screenId == 105) && slotKind[loopIndex] != 2 && mode == 1) {
-                if (frameCounter2 < 3) {
-                    slotImage[loopIndex] = frameBase[spriteIndex] + frameCounter2;
+            if ((screenId == 104 || screenId == 105) && slotKind[loopIndex] != 2 && outcome == 1) {
+                if (screenFrames < 3) {
+                    slotImage[loopIndex] = frameBase[spriteIndex] + screenFrames;
                     slotX[loopIndex] += ((maxLineLength & 0x80) > 0 ? -1 : 1) * (maxLineLength & 0x7F);
                     slotY[loopIndex] += ((maxLineLength & 0x80) > 0 ? -1 : 1) * (maxLineLength & 0x7F);
                 }
             } else {
-                if (frameCounter2 % 4 == slotPhase[loopIndex]) {
-                    slotImage[loopIndex] = frameCounter2 / 4 % 2;
+                if (screenFrames % 4 == slotPhase[loopIndex]) {
+                    slotImage[loopIndex] = screenFrames / 4 % 2;
                 }
 
                 if (slotImage[loopIndex] != 0 && slotImage[loopIndex] != 1) {
@@ -3878,7 +3878,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
         }
         slotAnim[loopIndex] = -1;
 
-        if (slotKind2[activeSlot] == 12 && loopIndex == focusSlot && stateTick >= 4) {
+        if (slotState[activeSlot] == 12 && loopIndex == focusSlot && stateTick >= 4) {
             slotAnim[loopIndex] = 10 + stateTick - 4;
         }
         drawSlot(graphics, loopIndex);
@@ -3892,7 +3892,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                 if (lanePosition[loopIndex] % 2 != side) {
                     if (side != 2) {
                         isActive = false;
-                    } else if (mode == 1) {
+                    } else if (outcome == 1) {
                         isActive = lanePosition[loopIndex] % 2 == lanePosition[0] % 2;
                     } else {
                         isActive = lanePosition[loopIndex] % 2 != lanePosition[0] % 2;
@@ -3936,14 +3936,14 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
     final void drawSlotName(Graphics graphics) {
         if (lanePosition[targetSlot] % 2 == 0) {
             drawCenteredLabel(graphics, 30, lanePosition[targetSlot] / 2 == 0 ? 14 : screenHeight - 12 - 15 + 2, slotAltNames[targetSlot].length() == 0 || blinkCounter % 2 == 0 ? slotNames[targetSlot] : slotAltNames[targetSlot], 0xFA4100);
-            if (frameCounter2 % 2 == 0) {
+            if (screenFrames % 2 == 0) {
                 drawLeftHalfHeight(graphics, imageOffsetX[48], (lanePosition[targetSlot] / 2 == 0 ? 19 : screenHeight - 19) + imageOffsetY[48], 12, iconImages[48]);
             } else {
                 drawLeftHalfFrame(graphics, imageOffsetX[48] + 1, (lanePosition[targetSlot] / 2 == 0 ? 19 : screenHeight - 19) + imageOffsetY[48], iconImages[48], 12, 1);
             }
         } else {
             drawCenteredLabel(graphics, screenWidth - 30, lanePosition[targetSlot] / 2 == 0 ? 14 : screenHeight - 12 - 15 + 2, slotAltNames[targetSlot].length() == 0 || blinkCounter % 2 == 0 ? slotNames[targetSlot] : slotAltNames[targetSlot], 0xFA4100);
-            if (frameCounter2 % 2 == 0) {
+            if (screenFrames % 2 == 0) {
                 drawRightHalfHeight(graphics, screenWidth - (1 + imageOffsetX[48]), (lanePosition[targetSlot] / 2 == 0 ? 19 : screenHeight - 19) + imageOffsetY[48], 12, iconImages[48]);
             } else {
                 drawRightHalfFrame(graphics, screenWidth - (2 + imageOffsetX[48]), (lanePosition[targetSlot] / 2 == 0 ? 19 : screenHeight - 19) + imageOffsetY[48], 12, iconImages[48]);
@@ -4022,7 +4022,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
             }
         }
 
-        if (frameCounter2 % 2 == 0) {
+        if (screenFrames % 2 == 0) {
             GraphicsUtil.drawImage(graphics, iconImages[38], centerX - 44 + 72 + imageOffsetX[38], sliderY + imageOffsetY[38], 0);
         }
 
@@ -4216,7 +4216,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
         }
         if (stateTick >= stateDuration) {
             stateTick = 0;
-            switch (slotKind2[activeSlot]) {
+            switch (slotState[activeSlot]) {
                 case 2:
                 case 17:
                 case 18:
@@ -4228,27 +4228,27 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                     }
                     switch (layout[4 + resultIndex]) {
                         case 0:
-                            slotKind2[activeSlot] = 3;
+                            slotState[activeSlot] = 3;
                             break;
 
                         case 3:
-                            slotKind2[activeSlot] = 9;
+                            slotState[activeSlot] = 9;
                             break;
 
                         case 4:
-                            slotKind2[activeSlot] = 10;
+                            slotState[activeSlot] = 10;
                             break;
 
                         case 5:
-                            slotKind2[activeSlot] = 11;
+                            slotState[activeSlot] = 11;
                             break;
 
                         case 6:
-                            slotKind2[activeSlot] = 14;
+                            slotState[activeSlot] = 14;
                             break;
 
                         case 7:
-                            slotKind2[activeSlot] = 15;
+                            slotState[activeSlot] = 15;
                             break;
 
                         default:
@@ -4266,7 +4266,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                         maxLineLength = activeSlot;
                         activeSlot = focusSlot;
                         focusSlot = maxLineLength;
-                        slotKind2[activeSlot] = 3;
+                        slotState[activeSlot] = 3;
                         pageIndex = 1;
                         break;
                     }
@@ -4275,11 +4275,11 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                         maxLineLength = activeSlot;
                         activeSlot = focusSlot;
                         focusSlot = maxLineLength;
-                        slotKind2[focusSlot] = 0;
+                        slotState[focusSlot] = 0;
                         setCharacter(focusSlot);
                     }
-                    slotKind2[activeSlot] = 28;
-                    barY = (42 - slotX[activeSlot]) / TextResources.stateFrames[slotKind2[activeSlot]];
+                    slotState[activeSlot] = 28;
+                    barY = (42 - slotX[activeSlot]) / TextResources.stateFrames[slotState[activeSlot]];
                     if (battleMode == 0) {
                         barOffset = 0;
                         break;
@@ -4289,10 +4289,10 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                         break;
                     }
                     if (lanePosition[activeSlot] / 2 == 0) {
-                        barOffset = -46 / TextResources.stateFrames[slotKind2[activeSlot]];
+                        barOffset = -46 / TextResources.stateFrames[slotState[activeSlot]];
                         break;
                     } else {
-                        barOffset = 46 / TextResources.stateFrames[slotKind2[activeSlot]];
+                        barOffset = 46 / TextResources.stateFrames[slotState[activeSlot]];
                         break;
                     }
 
@@ -4306,8 +4306,8 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                         case 3:
                         case 4:
                         case 5:
-                            slotKind2[activeSlot] = 2;
-                            barY = (screenWidth - 67 - 42) / TextResources.stateFrames[slotKind2[activeSlot]];
+                            slotState[activeSlot] = 2;
+                            barY = (screenWidth - 67 - 42) / TextResources.stateFrames[slotState[activeSlot]];
                             if (battleMode == 0) {
                                 barOffset = 0;
                                 break;
@@ -4317,27 +4317,27 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                                 break;
                             }
                             if (lanePosition[activeSlot] / 2 == 0) {
-                                barOffset = 46 / TextResources.stateFrames[slotKind2[activeSlot]];
+                                barOffset = 46 / TextResources.stateFrames[slotState[activeSlot]];
                             } else {
-                                barOffset = -46 / TextResources.stateFrames[slotKind2[activeSlot]];
+                                barOffset = -46 / TextResources.stateFrames[slotState[activeSlot]];
                             }
                             break;
 
                         case 6:
                         case 7:
                             if (battleMode == 0) {
-                                slotKind2[activeSlot] = 17;
+                                slotState[activeSlot] = 17;
                             } else if (layout[12 + resultIndex] / 2 == layout[0 + resultIndex] / 2) {
-                                slotKind2[activeSlot] = 17;
+                                slotState[activeSlot] = 17;
                             } else if (layout[12 + resultIndex] / 2 == 1) {
-                                slotKind2[activeSlot] = 18;
+                                slotState[activeSlot] = 18;
                             } else {
-                                slotKind2[activeSlot] = 19;
+                                slotState[activeSlot] = 19;
                             }
                             break;
 
                         case 8:
-                            slotKind2[activeSlot] = 20;
+                            slotState[activeSlot] = 20;
                             break;
 
                         default:
@@ -4354,13 +4354,13 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                         if (!slotUsed[loopIndex]) {
                             continue;
                         }
-                        if (slotKind2[activeSlot] == 13 && lanePosition[activeSlot] % 2 == lanePosition[loopIndex] % 2) {
+                        if (slotState[activeSlot] == 13 && lanePosition[activeSlot] % 2 == lanePosition[loopIndex] % 2) {
                             laneSpeeds[loopIndex] = layout[4 + resultIndex];
                             laneOffsets[loopIndex] = 3;
                         }
                         if (hp[loopIndex] == 0 && slotDX[loopIndex] != 0) {
                             maxLineLength = loopIndex;
-                            slotKind2[maxLineLength] = 6;
+                            slotState[maxLineLength] = 6;
                             if (lanePosition[loopIndex] % 2 == lanePosition[0] % 2) {
                                 allyCount--;
                             } else {
@@ -4370,8 +4370,8 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                     }
 
                     if (maxLineLength >= 0) {
-                        if (slotKind2[activeSlot] != 6) {
-                            slotKind2[activeSlot] = 0;
+                        if (slotState[activeSlot] != 6) {
+                            slotState[activeSlot] = 0;
                         }
                         activeSlot = maxLineLength;
                     } else {
@@ -4383,7 +4383,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                 case 20:
                     switch (layout[4 + resultIndex]) {
                         case 8:
-                            slotKind2[activeSlot] = 16;
+                            slotState[activeSlot] = 16;
                             break;
                         default:
                             break;
@@ -4393,9 +4393,9 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                 default:
                     break;
             }
-            stateDuration = TextResources.stateFrames[slotKind2[activeSlot]];
+            stateDuration = TextResources.stateFrames[slotState[activeSlot]];
         }
-        if (slotKind2[activeSlot] != 6) {
+        if (slotState[activeSlot] != 6) {
             updateAnimations();
         }
     }
@@ -4415,24 +4415,24 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
     }
 
     final void updateAnimations() {
-        if (slotKind2[activeSlot] != 12 && slotKind2[activeSlot] != 13 && layout[28 + resultIndex] != 3) {
-            if (focusSlot != -1 && slotKind2[focusSlot] != 0) {
+        if (slotState[activeSlot] != 12 && slotState[activeSlot] != 13 && layout[28 + resultIndex] != 3) {
+            if (focusSlot != -1 && slotState[focusSlot] != 0) {
                 slotAnimTick[focusSlot]++;
 
                 if (slotAnimTick[focusSlot] >= slotAnimLimit[focusSlot]) {
-                    slotKind2[focusSlot] = 0;
+                    slotState[focusSlot] = 0;
                     setCharacter(focusSlot);
                 }
             }
-            if (maxRows != -1 && slotKind2[maxRows] != 0) {
+            if (maxRows != -1 && slotState[maxRows] != 0) {
                 slotAnimTick[maxRows]++;
                 if (slotAnimTick[maxRows] >= slotAnimLimit[maxRows]) {
-                    slotKind2[maxRows] = 0;
+                    slotState[maxRows] = 0;
                     setCharacter(maxRows);
                 }
             }
         }
-        switch (slotKind2[activeSlot]) {
+        switch (slotState[activeSlot]) {
             case 3:
             case 9:
             case 10:
@@ -4441,13 +4441,13 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                 switch (pageIndex) {
                     case 1:
                     case 4:
-                        if (slotKind2[activeSlot] == 11 && stateTick == 17) {
+                        if (slotState[activeSlot] == 11 && stateTick == 17) {
                             startAttack();
                             slotAnimLimit[focusSlot] = 3;
                             return;
                         }
                         if (stateTick % 2 == 1) {
-                            if (slotKind2[activeSlot] == 11 && stateTick > 10) {
+                            if (slotState[activeSlot] == 11 && stateTick > 10) {
                                 return;
                             }
                             startAttack();
@@ -4458,7 +4458,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                     case 5:
                         if (layout[28 + resultIndex] == 3) {
                             if (stateTick == 0) {
-                                slotKind2[focusSlot] = 5;
+                                slotState[focusSlot] = 5;
                                 slotAnimTick[focusSlot] = 0;
                                 slotAnimLimit[focusSlot] = stateDuration;
                             }
@@ -4526,7 +4526,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                             startAttack();
                             slotAnimLimit[focusSlot] = 3;
                             if (maxRows != -1) {
-                                slotKind2[maxRows] = colCount;
+                                slotState[maxRows] = colCount;
                                 slotAnimTick[maxRows] = 0;
                                 slotAnimLimit[maxRows] = 3;
                             }
@@ -4544,9 +4544,9 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
     }
 
     final void startAttack() {
-        slotKind2[focusSlot] = pageIndex;
+        slotState[focusSlot] = pageIndex;
         slotAnimTick[focusSlot] = 0;
-        if (slotKind2[activeSlot] != 16 && slotKind2[activeSlot] != 15) {
+        if (slotState[activeSlot] != 16 && slotState[activeSlot] != 15) {
             playSound(0);
             return;
         }
@@ -4818,7 +4818,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 
     public static void setScreen(int value) {
         screenId = value;
-        frameCounter2 = 0;
+        screenFrames = 0;
     }
 
     public static void saveProfile() {
@@ -4952,7 +4952,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 
                 drawLetterGridA(cursorPos, y + 64 + 35);
 
-                if (frameCounter2 % 4 < 2) {
+                if (screenFrames % 4 < 2) {
                     arrowIndex = dialogSprite.stringWidth(header);
                     if (header.length() == 12)
                         arrowIndex -= dialogSprite.stringWidth("A") * 2;
@@ -5212,7 +5212,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                     16777215);
 
             String mhd;
-            if (mode == 1)
+            if (outcome == 1)
                 mhd = texts[5];
             else
                 mhd = texts[6];
@@ -5246,7 +5246,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
             drawCenteredLabel(screenGraphics, centerX, y + 5 - 2, slotNames[0],
                     16777215);
 
-            if (mode == 1)
+            if (outcome == 1)
                 drawCenteredLabel(screenGraphics, centerX, y + 15,
                         typeNames[resultType], 16400640);
             else
@@ -5301,9 +5301,9 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
     final void drawActionWindows() {
         drawX = 0;
 
-        if (frameCounter2 == 0)
+        if (screenFrames == 0)
             drawX = -40;
-        else if (frameCounter2 == 1)
+        else if (screenFrames == 1)
             drawX = -20;
 
         for (loopIndex = 0; loopIndex < 4; loopIndex++) {
@@ -5500,11 +5500,11 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                 break;
             case 2:
                 String suffix = "";
-                if (frameCounter2 % 4 == 1) {
+                if (screenFrames % 4 == 1) {
                     suffix = ".";
-                } else if (frameCounter2 % 4 == 2) {
+                } else if (screenFrames % 4 == 2) {
                     suffix = "..";
-                } else if (frameCounter2 % 4 == 3) {
+                } else if (screenFrames % 4 == 3) {
                     suffix = "...";
                 }
                 drawPanel(graphics, centerX, centerY + 28 + yOff, 80, 24, 0);
@@ -5656,7 +5656,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
     }
 
     public static void drawSpreadFrame(Graphics graphics, int frame) {
-        int idx = (frame * 2) + (frameCounter2 % 2);
+        int idx = (frame * 2) + (screenFrames % 2);
         if (flipped) {
             // mirrored around the screen's vertical axis
             GraphicsUtil.drawImageRegion(graphics, effImages[1][1], screenWidth - ((anchorX - spriteSheets[0].offsetX[idx]) + spriteSheets[0].width[idx]), anchorY - spriteSheets[0].offsetY[idx], spriteSheets[0].width[idx], spriteSheets[0].height[idx], spriteSheets[0].srcX[idx], spriteSheets[0].srcY[idx]);
@@ -6065,7 +6065,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
     final void drawSlotList() {
         for (loopIndex = 0; loopIndex < 4; loopIndex++) {
             if (choiceIndexes[choiceSlot] == loopIndex) {
-                if (frameCounter2 % 4 < 2) {
+                if (screenFrames % 4 < 2) {
                     drawLeftHalf(centerX - 65, centerY - 32 + loopIndex * 16, arrowImages[1]);
                     drawRightHalf(centerX + 40, centerY - 32 + loopIndex * 16, arrowImages[1]);
                 }
@@ -6128,7 +6128,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
         }
         drawCenteredLabelOnScreen(centerX, centerY - 8, TextResources.texts[25], 16777215);
         drawCenteredLabel(graphics, centerX, centerY + 9, s, 4325185);
-        if (frameCounter2 % 4 < 2) {
+        if (screenFrames % 4 < 2) {
             int i = dialogSprite.stringWidth(s);
             if (s.length() == 20)
                 i -= dialogSprite.stringWidth("A") * 2;
@@ -6143,7 +6143,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                 "U", "V", "W", "X", "Y", "Z", "OK" };
         ImageUtil.fillRect(k, j, 115, 22, 0);
         ImageUtil.fillRect(k + 99, j + 12, 13, 9, 255);
-        if (frameCounter2 % 4 < 2)
+        if (screenFrames % 4 < 2)
             if (i == 26) {
                 ImageUtil.fillRect(k + 99, j + 12, 13, 9, 16711680);
             } else {
@@ -6191,7 +6191,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
         ImageUtil.fillRect(k, j, 120, 22, 0);
         ImageUtil.fillRect(k + 99, j + 13, 5, 7, 6710886);
         ImageUtil.fillRect(k + 106, j + 12, 13, 9, 255);
-        if (frameCounter2 % 4 < 2)
+        if (screenFrames % 4 < 2)
             if (i == 27) {
                 ImageUtil.fillRect(k + 106, j + 12, 13, 9, 16711680);
             } else {
@@ -6247,7 +6247,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
     final void drawNameField(Graphics graphics) {
         String s = header;
         drawCenteredLabel(graphics, centerX, centerY + 9, s, 4325185);
-        if (frameCounter2 % 4 < 2) {
+        if (screenFrames % 4 < 2) {
             int i = dialogSprite.stringWidth(s);
             if (s.length() == 8)
                 i -= dialogSprite.stringWidth("A") * 2;
@@ -6323,11 +6323,11 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 
     final void drawLoadingDots() {
         String s = "";
-        if (frameCounter2 % 4 == 1) {
+        if (screenFrames % 4 == 1) {
             s = ".";
-        } else if (frameCounter2 % 4 == 2) {
+        } else if (screenFrames % 4 == 2) {
             s = "..";
-        } else if (frameCounter2 % 4 == 3) {
+        } else if (screenFrames % 4 == 3) {
             s = "...";
         }
         int i = dialogSprite.stringWidth(TextResources.waitTexts[nextMode]) + 14;
@@ -6338,11 +6338,11 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
 
     final void drawLoadingLabel() {
         String s = "";
-        if (frameCounter2 % 4 == 1) {
+        if (screenFrames % 4 == 1) {
             s = ".";
-        } else if (frameCounter2 % 4 == 2) {
+        } else if (screenFrames % 4 == 2) {
             s = "..";
-        } else if (frameCounter2 % 4 == 3) {
+        } else if (screenFrames % 4 == 3) {
             s = "...";
         }
         int i = dialogSprite.stringWidth(TextResources.texts[7]) + 14;
@@ -6439,7 +6439,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                 handleKey(key);
             repaint();
             serviceRepaints();
-            frameCounter2++;
+            screenFrames++;
             waitMillis(frameMillis - (System.currentTimeMillis() - start));
         }
     }

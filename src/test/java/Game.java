@@ -71,11 +71,11 @@ public class Game
 	static void frames(int n)
 	{
 		long end = System.currentTimeMillis() + (n + 1) * GameCanvas.frameMillis;
-		int seen = GameCanvas.frameCounter2;
+		int seen = GameCanvas.screenFrames;
 		for (int count = 0; count < n && System.currentTimeMillis() < end; GameCanvas.waitMillis(5))
-			if (GameCanvas.frameCounter2 != seen)
+			if (GameCanvas.screenFrames != seen)
 			{
-				seen = GameCanvas.frameCounter2;
+				seen = GameCanvas.screenFrames;
 				count++;
 			}
 	}

@@ -88,13 +88,13 @@ public class MenuTest
 		assertEquals(4, GameCanvas.optionValues[1]);
 		Game.choose(0);
 		Game.screen(170, 5000);
-		assertArrayEquals(new String[] {"CLARA", "ANNA", "BORIS"}, GameCanvas.labels);
-		assertArrayEquals(new int[] {8, 5, 3}, GameCanvas.slotStates);
+		assertArrayEquals(new String[] {"CLARA", "ANNA", "BORIS"}, GameCanvas.rankingNames);
+		assertArrayEquals(new int[] {8, 5, 3}, GameCanvas.rankingValues);
 		Game.key(-5);
 		Game.screen(163, 2000);
 		Game.choose(1);
 		Game.screen(171, 5000);
-		assertArrayEquals(new String[] {"ANNA", "BORIS", "HERO"}, GameCanvas.labels);
-		assertArrayEquals(new int[] {2, 3, 4}, GameCanvas.ids);
+		assertArrayEquals(new String[] {"ANNA", "BORIS", "HERO"}, GameCanvas.rankingNames);
+		assertArrayEquals(new int[] {2, 3, 4}, GameCanvas.rankingPlaces);
 	}
 }

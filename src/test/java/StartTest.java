@@ -90,7 +90,7 @@ public class StartTest
 		Game.screen(4, 25000);
 		assertEquals(7, GameCanvas.screenState);
 		Game.key(-5);
-		Game.waitFor(() -> GameCanvas.screenId == 4 && GameCanvas.frameCounter2 > 5, 25000, "the message box again");
+		Game.waitFor(() -> GameCanvas.screenId == 4 && GameCanvas.screenFrames > 5, 25000, "the message box again");
 		Game.key(-6);
 		Game.screen(2, 1000);
 		assertEquals(0, GameCanvas.choice);
