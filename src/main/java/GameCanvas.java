@@ -4715,7 +4715,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
         case 7:
             while (value / digitSize > 0 || digitSize == 1) {
                 divisor = 1;
-                for (int i2 = 0; i2 < digitIndex + 1; i2++) {
+                for (int i = 0; i < digitIndex + 1; i++) {
                     divisor *= 10;
                 }
                 digit = value % divisor / digitSize;
@@ -4724,7 +4724,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                         digit * 5, type == 5 ? 16 : 0);
                 x -= 6;
                 digitSize = 1;
-                for (int i2 = 0; i2 < digitIndex + 1; i2++) {
+                for (int i = 0; i < digitIndex + 1; i++) {
                     digitSize *= 10;
                 }
                 digitIndex++;
@@ -4748,7 +4748,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
         case 2:
             while (value / digitSize > 0 || digitSize == 1) {
                 divisor = 1;
-                for (int i4 = 0; i4 < digitIndex + 1; i4++) {
+                for (int i = 0; i < digitIndex + 1; i++) {
                     divisor *= 10;
                 }
                 digit = value % divisor / digitSize;
@@ -4757,7 +4757,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                         digit * 7, 0);
                 x -= 8;
                 digitSize = 1;
-                for (int i4 = 0; i4 < digitIndex + 1; i4++) {
+                for (int i = 0; i < digitIndex + 1; i++) {
                     digitSize *= 10;
                 }
                 digitIndex++;
@@ -4766,7 +4766,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
         case 3: // big
             while (value / digitSize > 0 || digitSize == 1) {
                 divisor = 1;
-                for (int i6 = 0; i6 < digitIndex + 1; i6++) {
+                for (int i = 0; i < digitIndex + 1; i++) {
                     divisor *= 10;
                 }
                 digit = value % divisor / digitSize;
@@ -4775,7 +4775,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                         digit * 12, 0);
                 x -= 12;
                 digitSize = 1;
-                for (int i6 = 0; i6 < digitIndex + 1; i6++) {
+                for (int i = 0; i < digitIndex + 1; i++) {
                     digitSize *= 10;
                 }
                 digitIndex++;
@@ -4789,7 +4789,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                 numberNegative = false;
             while (value / digitSize > 0 || digitSize == 1) {
                 divisor = 1;
-                for (int i8 = 0; i8 < digitIndex + 1; i8++) {
+                for (int i = 0; i < digitIndex + 1; i++) {
                     divisor *= 10;
                 }
                 digit = value % divisor / digitSize;
@@ -4798,7 +4798,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
                         digit * 6, numberNegative ? 10 : 0);
                 x -= 7;
                 digitSize = 1;
-                for (int i8 = 0; i8 < digitIndex + 1; i8++) {
+                for (int i = 0; i < digitIndex + 1; i++) {
                     digitSize *= 10;
                 }
                 digitIndex++;
