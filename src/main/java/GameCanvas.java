@@ -6136,42 +6136,41 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
         drawLetterGridB(cursorPos, centerY + 27);
     }
 
-    public static void drawLetterGridA(int i, int j) {
-        int k = centerX - 57;
-        String[] s = { "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T",
+    public static void drawLetterGridA(int selected, int y) {
+        int x = centerX - 57;
+        String[] letters = { "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T",
                 "U", "V", "W", "X", "Y", "Z", "OK" };
-        ImageUtil.fillRect(k, j, 115, 22, 0);
-        ImageUtil.fillRect(k + 99, j + 12, 13, 9, 255);
+        ImageUtil.fillRect(x, y, 115, 22, 0);
+        ImageUtil.fillRect(x + 99, y + 12, 13, 9, 255);
         if (screenFrames % 4 < 2)
-            if (i == 26) {
-                ImageUtil.fillRect(k + 99, j + 12, 13, 9, 16711680);
+            if (selected == 26) {
+                ImageUtil.fillRect(x + 99, y + 12, 13, 9, 16711680);
             } else {
-                ImageUtil.fillRect(k + 2 + i % 14 * 8, j + 1 + 11 * (i / 14), 7, 9, 16711680);
+                ImageUtil.fillRect(x + 2 + selected % 14 * 8, y + 1 + 11 * (selected / 14), 7, 9, 16711680);
             }
         ImageUtil.setFont(dialogSprite);
-        for (int l = 0; l < s.length; l++) {
-            int i1;
+        for (int l = 0; l < letters.length; l++) {
+            int nudge;
             if (l == 8) {
-                i1 = 1;
+                nudge = 1;
             } else if (l == 26) {
-                i1 = 1;
+                nudge = 1;
             } else {
-                i1 = 0;
+                nudge = 0;
             }
-            ImageUtil.drawText(s[l], k + 3 + l % 14 * 8 + i1, j + 11 * (l / 14), 0);
+            ImageUtil.drawText(letters[l], x + 3 + l % 14 * 8 + nudge, y + 11 * (l / 14), 0);
         }
     }
 
-    public static int moveCursorWrap(int i) {
-        int j = i;
-        if (i != -7 && i != -5 && i != -6) {
-            if (i == -1) {
+    public static int moveCursorWrap(int key) {
+        if (key != -7 && key != -5 && key != -6) {
+            if (key == -1) {
                 cursorPos = (cursorPos + 28 - 14) % 28;
-            } else if (i == -2) {
+            } else if (key == -2) {
                 cursorPos = (cursorPos + 28 + 14) % 28;
-            } else if (i == -3) {
+            } else if (key == -3) {
                 cursorPos = (cursorPos + 28 - 1) % 28;
-            } else if (i == -4) {
+            } else if (key == -4) {
                 cursorPos = (cursorPos + 28 + 1) % 28;
                 if (cursorPos == 27)
                     cursorPos = 0;
@@ -6180,50 +6179,49 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
         // this grid has only 27 cells, so position 27 falls back to the last one
         if (cursorPos == 27)
             cursorPos = 26;
-        return j;
+        return key;
     }
 
-    public static void drawLetterGridB(int i, int j) {
-        int k = centerX - 60;
-        String[] s = { "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T",
+    public static void drawLetterGridB(int selected, int y) {
+        int x = centerX - 60;
+        String[] letters = { "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T",
                 "U", "V", "W", "X", "Y", "Z", " ", "OK" };
-        ImageUtil.fillRect(k, j, 120, 22, 0);
-        ImageUtil.fillRect(k + 99, j + 13, 5, 7, 6710886);
-        ImageUtil.fillRect(k + 106, j + 12, 13, 9, 255);
+        ImageUtil.fillRect(x, y, 120, 22, 0);
+        ImageUtil.fillRect(x + 99, y + 13, 5, 7, 6710886);
+        ImageUtil.fillRect(x + 106, y + 12, 13, 9, 255);
         if (screenFrames % 4 < 2)
-            if (i == 27) {
-                ImageUtil.fillRect(k + 106, j + 12, 13, 9, 16711680);
+            if (selected == 27) {
+                ImageUtil.fillRect(x + 106, y + 12, 13, 9, 16711680);
             } else {
-                ImageUtil.fillRect(k + 2 + i % 14 * 8, j + 1 + 11 * (i / 14), 7, 9, 16711680);
+                ImageUtil.fillRect(x + 2 + selected % 14 * 8, y + 1 + 11 * (selected / 14), 7, 9, 16711680);
             }
         ImageUtil.setFont(dialogSprite);
-        for (int l = 0; l < s.length; l++) {
-            int i1;
+        for (int l = 0; l < letters.length; l++) {
+            int nudge;
             if (l == 8) {
-                i1 = 1;
+                nudge = 1;
             } else if (l == 26) {
-                i1 = 1;
+                nudge = 1;
             } else {
-                i1 = 0;
+                nudge = 0;
             }
-            ImageUtil.drawText(s[l], k + 3 + l % 14 * 8 + i1, j + 11 * (l / 14), 0);
+            ImageUtil.drawText(letters[l], x + 3 + l % 14 * 8 + nudge, y + 11 * (l / 14), 0);
         }
     }
 
-    public static int moveCursor(int i) {
-        int j = i;
-        if (i != -7 && i != -5 && i != -6) {
-            if (i == -1) {
+    public static int moveCursor(int key) {
+        if (key != -7 && key != -5 && key != -6) {
+            if (key == -1) {
                 cursorPos = (cursorPos + 28 - 14) % 28;
-            } else if (i == -2) {
+            } else if (key == -2) {
                 cursorPos = (cursorPos + 28 + 14) % 28;
-            } else if (i == -3) {
+            } else if (key == -3) {
                 cursorPos = (cursorPos + 28 - 1) % 28;
-            } else if (i == -4) {
+            } else if (key == -4) {
                 cursorPos = (cursorPos + 28 + 1) % 28;
             }
         }
-        return j;
+        return key;
     }
 
     static String trimTrailingSpaces(String s) {
