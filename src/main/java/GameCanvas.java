@@ -6364,7 +6364,7 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
         drawCenteredLabel(screenGraphics, centerX, i, TextResources.softKeyTexts[0], 16777215);
     }
 
-    static void forwardCommand(int i) {
+    static void playSound(int i) {
         if (menu != null)
             Menu.play(i);
 
@@ -6476,9 +6476,5 @@ public class GameCanvas extends Canvas implements Runnable, TextResources {
     // 2: FIRE on the pause screen: go on
     static void resume(int i) {
         suspended = false;
-    }
-
-    final void playSound(int i) {
-        forwardCommand(i);
     }
 }
